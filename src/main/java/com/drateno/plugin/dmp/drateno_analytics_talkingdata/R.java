@@ -1,0 +1,7 @@
+package com.drateno.plugin.dmp.drateno_analytics_talkingdata;
+
+public final class R {
+    public static final class string {
+        public static final int app_name=0x7f070003;
+    }
+}
