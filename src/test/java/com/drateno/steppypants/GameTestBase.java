@@ -31,7 +31,7 @@ import stubs.server.LocalServer;
 /**
  * Every test goes through the start: the manifest's application and the launcher activity, with
  * the local server of stubs/ running. The SDK's singletons outlive a Robolectric test, so each
- * test begins with them cleared, as in a new process.
+ * test ends by clearing them, and the next one begins as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -42,18 +42,21 @@ public abstract class GameTestBase {
     protected MainActivity activity;
 
     @Before
-    public void startServerAndClearSingletons() throws Exception {
+    public void startServer() throws Exception {
         server = LocalServer.start();
-        clearSingletons();
-        ShadowLog.clear();
     }
 
+    /**
+     * The application of the next test is created before its @Before, so the SDK is cleared here.
+     */
     @After
-    public void destroyGame() {
+    public void destroyGameAndClearSingletons() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
             idle();
         }
+        clearSingletons();
+        ShadowLog.clear();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.drateno.sdk.share;
 
 import android.app.Activity;
 
-import com.drateno.android.sdk.local.Yodo1ShareLocal;
+import com.drateno.android.sdk.helper.Yodo1ShareHelper;
 import com.drateno.android.sdk.view.Yodo1ShareDialog;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.share.ShareAdapterBase;
@@ -85,7 +85,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
     }
 
     private String resetShareImagePath(Activity actPtr, final ChannelShareInfo info, Yodo1SNSType type){
-       return Yodo1ShareLocal.getYodo1Poster(
+       return Yodo1ShareHelper.getInstance().getYodo1Poster(
                 actPtr,
                 info.getImgPath(),
                 info.getQrShareLogo(),

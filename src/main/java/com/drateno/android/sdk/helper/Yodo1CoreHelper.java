@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.drateno.android.sdk.open.Yodo1ImpubicProtect;
 import com.drateno.android.sdk.utils.YOnlineConfigUtils;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
 import com.drateno.sdk.adapter.ILifecycle;
 import com.drateno.sdk.kit.SysUtils;
 import com.drateno.sdk.kit.YLog;
@@ -234,6 +236,14 @@ public class Yodo1CoreHelper implements ILifecycle {
         YLog.d("Yodo1CoreHelper, initSDK call ...");
         Yodo1Builder.getInstance().setGameAppkey(appKey);
         Yodo1OnlineConfig.getInstance().init(activity, appKey);
+        activity.registerReceiver(myReceiver, new IntentFilter(Yodo1OnlineConfig.ONLINECONFIG_ACTION));
+        hasRegistered = true;
+        Yodo1OnlineConfig.getInstance().getOnlineConfig(new Yodo1OnlineConfigListener() {
+            @Override
+            public void getDataFinish(int code, String json) {
+                YLog.d("Yodo1CoreHelper, online config fetched, code = " + code);
+            }
+        });
 
         // 初始化统计组件
         Yodo1OPSBuilder.getInstance().create(activity,appKey,regionCode,Yodo1Builder.getInstance().getPublishChannelCode());
