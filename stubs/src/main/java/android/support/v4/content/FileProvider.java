@@ -1,5 +1,7 @@
-// Replacement of the support library's FileProvider over the framework's ContentProvider; not
-// part of the product. It serves the files under the roots of the provider's paths XML.
+/*
+ * Replacement of the support library's FileProvider over the framework's ContentProvider; not
+ * part of the product. It serves the files under the roots of the provider's paths XML.
+ */
 package android.support.v4.content;
 
 import android.content.ContentProvider;
