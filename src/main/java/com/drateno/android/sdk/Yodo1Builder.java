@@ -24,7 +24,7 @@ public class Yodo1Builder {
     private String sdkVersion;
     private String sdkType;
     /**
-     * Orders whose state is still unknown, to be asked about again.
+     * Orders whose state stayed unknown.
      */
     private final Queue<String> localMissOrders = new ConcurrentLinkedQueue<>();
 

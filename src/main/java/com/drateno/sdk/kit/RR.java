@@ -3,7 +3,8 @@ package com.drateno.sdk.kit;
 import android.content.Context;
 
 /**
- * Finds resources by name in the context's package; an unknown name gives 0.
+ * Finds resources by name in the context's package; an unknown id or layout name gives 0,
+ * an unknown string throws Resources.NotFoundException.
  */
 public class RR {
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.util.UUID;
@@ -19,15 +18,11 @@ public class Yodo1DeviceUtils {
      * The IMEI when READ_PHONE_STATE is granted and the phone gives one, else the ANDROID_ID,
      * else a random id kept in the preferences, so one device keeps one id.
      */
-    @SuppressLint({"MissingPermission", "HardwareIds"})
+    @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
         String id = null;
         if (Yodo1PermissonUtils.hasPermission(context, Yodo1PermissonUtils.READ_PHONE_STATE)) {
-            try {
-                id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            } catch (SecurityException e) {
-                YLog.d("Yodo1DeviceUtils, no access to the IMEI");
-            }
+            id = Yodo1OperatorUtils.getIMEI(context);
         }
         if (TextUtils.isEmpty(id)) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -9,7 +9,7 @@ public interface Yodo1OpsCallback {
         Failed(0),
         Success(1),
         /**
-         * The outcome is not known yet; the order is kept to be asked about again.
+         * The outcome is not known.
          */
         Payment_Omissive(2);
 

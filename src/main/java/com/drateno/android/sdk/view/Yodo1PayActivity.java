@@ -17,7 +17,7 @@ import com.drateno.sdk.kit.RR;
 /**
  * The choice of pay type, opened by Yodo1PayHelper.pay when the game passes several: one button
  * per type (its tag is the PayType); choosing one starts the purchase with it in the game's
- * activity. Back cancels the purchase.
+ * activity.
  */
 public class Yodo1PayActivity extends Activity {
 
@@ -52,11 +52,5 @@ public class Yodo1PayActivity extends Activity {
             }
         }
         setContentView(layout);
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        Yodo1PayHelper.getInstance().purchased(2, "", productData, null);
     }
 }

@@ -47,7 +47,6 @@ public class AccountHelperTest extends GameTestBase {
     public void newProcess() {
         // the channel's init runs once a process
         BasicAdapterBaidu.isInitSuccess = false;
-        DKPlatform.setLoginAnswer(7000, "bd_10001");
     }
 
     /**

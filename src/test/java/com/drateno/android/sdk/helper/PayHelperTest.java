@@ -86,7 +86,6 @@ public class PayHelperTest extends GameTestBase {
     @Before
     public void newProcess() {
         BasicAdapterBaidu.isInitSuccess = false;
-        DKPlatform.setPayAnswer(DKPlatform.UNPAID);
     }
 
     private Yodo1PayHelper startAndInit() {

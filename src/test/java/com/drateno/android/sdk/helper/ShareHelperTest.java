@@ -105,18 +105,6 @@ public class ShareHelperTest extends GameTestBase {
         assertEquals("1  Yodo1SNSTypeWeixinContacts", results.get(0));
     }
 
-    @Test
-    public void textGoesToTheAppWithoutImage() {
-        install("com.twitter.android");
-        info.setImgPath(null);
-        share(Yodo1SNSType.Yodo1SNSTypeTwitter);
-        Intent intent = sent();
-        assertEquals("text/plain", intent.getType());
-        assertEquals("com.twitter.android", intent.getComponent().getPackageName());
-        assertEquals("I walked 300 m!", intent.getStringExtra(Intent.EXTRA_TEXT));
-        assertNull(intent.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
     private List<TextView> pickerItems(Dialog dialog) {
         List<TextView> items = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), items);

@@ -6,7 +6,6 @@ package com.drateno.nohttp.rest;
 
 import com.drateno.nohttp.RequestMethod;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -54,12 +53,7 @@ public class Request<T> {
 
     public void setDefineRequestBody(InputStream body, String contentType) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = body.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            this.body = out.toByteArray();
+            this.body = body.readAllBytes();
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }

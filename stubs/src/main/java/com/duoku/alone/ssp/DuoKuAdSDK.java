@@ -12,7 +12,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -30,7 +29,6 @@ public class DuoKuAdSDK {
     private static DuoKuAdSDK instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private View blockView;
     private CallBackListener videoListener;
 
     public static DuoKuAdSDK getInstance() {
@@ -61,14 +59,14 @@ public class DuoKuAdSDK {
     }
 
     public void showBlockView(Activity activity, ViewEntity viewEntity, TimeOutListener listener) {
-        blockView = showView(activity, viewEntity, (ViewGroup) activity.findViewById(android.R.id.content), listener);
+        showView(activity, viewEntity, (ViewGroup) activity.findViewById(android.R.id.content), listener);
     }
 
     public void showSplashScreenView(Activity activity, ViewEntity viewEntity, ViewGroup container, TimeOutListener listener) {
         showView(activity, viewEntity, container, listener);
     }
 
-    private View showView(Activity activity, ViewEntity viewEntity, final ViewGroup container, final TimeOutListener listener) {
+    private void showView(Activity activity, ViewEntity viewEntity, final ViewGroup container, final TimeOutListener listener) {
         Log.i(TAG, "show " + viewEntity);
         final LinearLayout view = new LinearLayout(activity);
         Button ad = new Button(activity);
@@ -84,7 +82,6 @@ public class DuoKuAdSDK {
         view.addView(close);
         container.addView(view);
         handler.post(() -> listener.onSuccess("shown"));
-        return view;
     }
 
     public void cacheVideo(Activity activity, ViewEntity viewEntity, final CallBackListener listener) {
@@ -101,10 +98,6 @@ public class DuoKuAdSDK {
     }
 
     public void onDestoryBlock() {
-        if (blockView != null && blockView.getParent() != null) {
-            ((ViewGroup) blockView.getParent()).removeView(blockView);
-        }
-        blockView = null;
     }
 
     public void onDestoryVideo() {

@@ -26,9 +26,9 @@ public class DKPlatform {
     private static final String URL_CHANNEL_PAID = "https://payment.example/payment/channelPaid";
 
     private static DKPlatform instance;
-    private static int loginAnswer = 7000;
-    private static String uid = "bd_10001";
-    private static int payAnswer = UNPAID;
+    private int loginAnswer = 7000;
+    private String uid = "bd_10001";
+    private int payAnswer = UNPAID;
 
     public static synchronized DKPlatform getInstance() {
         if (instance == null) {
@@ -42,15 +42,15 @@ public class DKPlatform {
      * cancel) and the uid they give.
      */
     public static void setLoginAnswer(int functionCode, String bdUid) {
-        loginAnswer = functionCode;
-        uid = bdUid;
+        getInstance().loginAnswer = functionCode;
+        getInstance().uid = bdUid;
     }
 
     /**
      * Status the pay centre answers next (3010 paid).
      */
     public static void setPayAnswer(int functionStatusCode) {
-        payAnswer = functionStatusCode;
+        getInstance().payAnswer = functionStatusCode;
     }
 
     private static void answer(final IDKSDKCallBack callBack, final String response) {
