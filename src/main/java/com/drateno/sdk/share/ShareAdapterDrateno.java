@@ -122,7 +122,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
             contents.add(Yodo1SNSType.Yodo1SNSTypeTwitter);
         }
         // When every bit of the All value is present, the full list is appended after the
-        // individual matches, so the result can contain duplicates.
+        // individual matches.
         if ((Yodo1SNSType.Yodo1SNSTypeAll.getValue() & type) == Yodo1SNSType.Yodo1SNSTypeAll.getValue()) {
             contents.add(Yodo1SNSType.Yodo1SNSTypeWeixinContacts);
             contents.add(Yodo1SNSType.Yodo1SNSTypeWeixinMoments);

@@ -2,7 +2,7 @@ package com.drateno.share.constants;
 
 /**
  * The platforms a share can go to. Each platform is one bit, so several can be asked for at
- * once in ChannelShareInfo's shareplatform; All holds every bit.
+ * once in ChannelShareInfo's shareplatform; All has a bit of its own and stands for every platform.
  */
 public enum Yodo1SNSType {
     Yodo1SNSTypeNone(0),
@@ -13,7 +13,7 @@ public enum Yodo1SNSType {
     Yodo1SNSTypeFacebook(1 << 4),
     Yodo1SNSTypeInstagram(1 << 5),
     Yodo1SNSTypeTwitter(1 << 6),
-    Yodo1SNSTypeAll((1 << 7) - 1);
+    Yodo1SNSTypeAll(1 << 7);
 
     private final int value;
 

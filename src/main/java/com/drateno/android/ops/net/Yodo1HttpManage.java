@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends the SDK's requests off the calling thread and hands each result back on the caller's
@@ -45,10 +46,13 @@ public class Yodo1HttpManage {
 
     private synchronized ExecutorService executor() {
         if (executor == null) {
-            executor = Executors.newCachedThreadPool(runnable -> {
-                Thread thread = new Thread(runnable, "drateno-http");
-                thread.setDaemon(true);
-                return thread;
+            executor = Executors.newCachedThreadPool(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable runnable) {
+                    Thread thread = new Thread(runnable, "drateno-http");
+                    thread.setDaemon(true);
+                    return thread;
+                }
             });
         }
         return executor;
@@ -64,17 +68,23 @@ public class Yodo1HttpManage {
         if (canCancel) {
             cancelable.add(request);
         }
-        executor().execute(() -> {
-            final Response<String> response = NoHttp.startRequestSync(request);
-            handler.post(() -> {
-                if (canCancel && !cancelable.remove(request)) {
-                    YLog.d("Yodo1HttpManage, answer dropped, the request was cancelled: " + request.url());
-                } else if (response.isSucceed()) {
-                    listener.onSucceed(what, response);
-                } else {
-                    listener.onFailed(what, response);
-                }
-            });
+        executor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Response<String> response = NoHttp.startRequestSync(request);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (canCancel && !cancelable.remove(request)) {
+                            YLog.d("Yodo1HttpManage, answer dropped, the request was cancelled: " + request.url());
+                        } else if (response.isSucceed()) {
+                            listener.onSucceed(what, response);
+                        } else {
+                            listener.onFailed(what, response);
+                        }
+                    }
+                });
+            }
         });
     }
 

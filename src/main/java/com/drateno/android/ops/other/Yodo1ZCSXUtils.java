@@ -51,6 +51,7 @@ public class Yodo1ZCSXUtils {
                 Yodo1HttpManage.getInstance().connect(0, request, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
+                        getPermissionTime = System.currentTimeMillis();
                         if (callback != null) {
                             callback.onResultForNetPermission(Yodo1OpsCallback.ResultCode.Success);
                         }

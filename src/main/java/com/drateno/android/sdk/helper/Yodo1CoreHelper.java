@@ -115,6 +115,7 @@ public class Yodo1CoreHelper implements ILifecycle {
                     if (activityCount > 0)
                     {
                         isForeground = true;
+                        Yodo1ImpubicProtectHelper.getInstance().restartGame();
                     }
 
                 }

@@ -9,8 +9,9 @@ import com.drateno.sdk.kit.Yodo1CommonUtils;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 
 /**
- * Keeps the player's play session for anti-addiction: timing starts at init, and the time played
- * is added to a stored total when the game pauses (no activity visible) or stops.
+ * Keeps the player's play session for anti-addiction: timing starts at init and again when the
+ * game comes back to the foreground, and the time played is added to a stored total when the game
+ * pauses (no activity visible) or stops.
  */
 public class Yodo1ImpubicProtectHelper {
     private static final String TAG = "[drateno-impubic-protect-system] ";
@@ -23,6 +24,7 @@ public class Yodo1ImpubicProtectHelper {
      * Start of the running session, 0 while none runs.
      */
     private long sessionStart = 0;
+    private boolean isInit = false;
 
     private Yodo1ImpubicProtectHelper() {
     }
@@ -36,7 +38,16 @@ public class Yodo1ImpubicProtectHelper {
 
     public void init(String appKey) {
         sessionStart = System.currentTimeMillis();
+        isInit = true;
         YLog.d(TAG + "init, appKey = " + appKey + ", session started");
+    }
+
+    public void restartGame() {
+        if (!isInit || sessionStart != 0) {
+            return;
+        }
+        sessionStart = System.currentTimeMillis();
+        YLog.d(TAG + "restartGame, session started");
     }
 
     public void pauseGame() {

@@ -50,8 +50,14 @@ public class YBitmapUtils {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(side / 4f);
         int textLeft = 2 * margin + side;
+        int textRight = width - 2 * margin - side;
+        // the size shrinks until the longer of the text and the URL fits between the icon and the QR logo
+        while (paint.getTextSize() > 1 && Math.max(text != null ? paint.measureText(text) : 0,
+                url != null ? paint.measureText(url) : 0) > textRight - textLeft) {
+            paint.setTextSize(paint.getTextSize() - 1);
+        }
         // text and URL stop short of the QR logo
-        canvas.clipRect(textLeft, top, width - 2 * margin - side, top + band);
+        canvas.clipRect(textLeft, top, textRight, top + band);
         if (text != null) {
             paint.setColor(Color.BLACK);
             canvas.drawText(text, textLeft, top + band / 2f - margin, paint);

@@ -115,8 +115,9 @@ public class AccountHelperTest extends GameTestBase {
         assertTrue(answers.isEmpty());
     }
 
-    private static class Purchases implements Yodo1PurchaseListener {
+    private class Purchases implements Yodo1PurchaseListener {
         public void purchased(int code, String orderId, ProductData productData, PayType payType) {
+            answers.add("purchased " + code);
         }
 
         public void queryProductInfo(int code, List<ProductData> products) {
@@ -150,7 +151,13 @@ public class AccountHelperTest extends GameTestBase {
 
             // a 6.0 purchase over the limit of 1 asks for the name first
             Yodo1PayHelper.getInstance().startPay(activity, PayType.channel, ProductData.build("steppypants_coins_60"), "");
-            assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("drateno_account_nameverified_pay", false));
+            Intent payIntent = shadowOf(activity).getNextStartedActivity();
+            assertTrue(payIntent.getBooleanExtra("drateno_account_nameverified_pay", false));
+            // left without submitting: another such pay within 24 hours is refused
+            Robolectric.buildActivity(Yodo1AccountActivity.class, payIntent).setup().pause().stop().destroy();
+            Yodo1PayHelper.getInstance().startPay(activity, PayType.channel, ProductData.build("steppypants_coins_60"), "");
+            assertEquals("purchased 205", answers.get(0));
+            assertEquals(RR.stringTo(activity, "drateno_string_account_verified_price_failed"), ShadowToast.getTextOfLatestToast());
 
             Yodo1AccountActivity check = Robolectric.buildActivity(Yodo1AccountActivity.class, intent).setup().get();
             ((EditText) check.findViewById(RR.id(check, "drateno_account_nameverified_name"))).setText("张三");
@@ -163,7 +170,6 @@ public class AccountHelperTest extends GameTestBase {
             check.findViewById(RR.id(check, "drateno_account_nameverified_confirm")).performClick();
             assertTrue(check.isFinishing());
             assertTrue(Yodo1SharedPreferences.getBoolean(check, "drateno_account_nameverified"));
-            assertTrue(Yodo1SharedPreferences.getLong(check, "drateno_account_nameverified_time") > 0);
 
             Yodo1PayHelper.getInstance().startPay(activity, PayType.channel, ProductData.build("steppypants_coins_60"), "");
             waitFor("the channel's pay centre", () -> ShadowLog.getLogsForTag(DKPlatform.TAG).stream()

@@ -50,7 +50,7 @@ public class CoreHelperTest extends GameTestBase {
     }
 
     @Test
-    public void appStartDrivesChannelLifecycleForegroundAndPlaySession() {
+    public void appStartDrivesChannelLifecycleForegroundAndPlaySession() throws Exception {
         startGame();
         waitFor("bdgameInit after 5001", () -> channelCalled("bdgameInit"));
         assertEquals("BDOFF", Yodo1PropertiesUtils.getInstance().getBasicConfigValue("CHANNEL_CODE"));
@@ -66,6 +66,13 @@ public class CoreHelperTest extends GameTestBase {
         assertFalse(Yodo1CoreHelper.getInstance().isForeground());
         long played = Long.parseLong(Yodo1SharedPreferences.getString(activity, Yodo1ImpubicProtectHelper.KEY_PLAY_TIME));
         assertTrue("play time " + played, played > 0);
+
+        // back in the foreground, timing runs again (on the real clock)
+        controller.restart();
+        Thread.sleep(50);
+        controller.stop();
+        long total = Long.parseLong(Yodo1SharedPreferences.getString(activity, Yodo1ImpubicProtectHelper.KEY_PLAY_TIME));
+        assertTrue("play time " + total, total > played);
         controller.destroy();
         controller = null;
     }

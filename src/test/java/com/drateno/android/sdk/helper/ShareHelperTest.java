@@ -141,6 +141,9 @@ public class ShareHelperTest extends GameTestBase {
         assertEquals("com.twitter.android/com.twitter.composer.ComposerActivity", intent.getComponent().flattenToString());
         assertEquals("I walked 300 m!", intent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(results.isEmpty());
+
+        share(Yodo1SNSType.Yodo1SNSTypeAll);
+        assertEquals(7, pickerItems(ShadowDialog.getLatestDialog()).size());
     }
 
     @Test

@@ -15,9 +15,9 @@ import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 
 /**
- * The real-name step: asks for the real name and the ID number. A filled form is recorded in
- * the preferences Yodo1PayHelper reads (drateno_account_nameverified and its time) and closes the
- * screen; an empty field is refused with a message and the screen stays.
+ * The real-name step: asks for the real name and the ID number. Opened for a pay, it records the
+ * time it was asked for; a filled form is recorded as drateno_account_nameverified and closes the
+ * screen (Yodo1PayHelper reads both); an empty field is refused with a message and the screen stays.
  */
 public class Yodo1AccountActivity extends Activity {
 
@@ -29,6 +29,10 @@ public class Yodo1AccountActivity extends Activity {
         setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(RR.layout(this, "drateno_games_layout_account_nameverified"));
+        if (getIntent().getBooleanExtra("drateno_account_nameverified_pay", false)) {
+            // Yodo1PayHelper asks for the form again only 24 hours after this time.
+            Yodo1SharedPreferences.put(this, "drateno_account_nameverified_time", System.currentTimeMillis());
+        }
 
         final EditText nameEdit = (EditText) findViewById(RR.id(this, "drateno_account_nameverified_name"));
         final EditText idEdit = (EditText) findViewById(RR.id(this, "drateno_account_nameverified_idcard"));
@@ -45,7 +49,6 @@ public class Yodo1AccountActivity extends Activity {
                 }
                 YLog.d("Yodo1AccountActivity, name verified");
                 Yodo1SharedPreferences.put(Yodo1AccountActivity.this, "drateno_account_nameverified", true);
-                Yodo1SharedPreferences.put(Yodo1AccountActivity.this, "drateno_account_nameverified_time", System.currentTimeMillis());
                 finish();
             }
         });
