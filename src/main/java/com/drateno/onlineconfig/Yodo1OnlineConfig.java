@@ -26,6 +26,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class Yodo1OnlineConfig {
     private static String buildCode = Yodo1OnlineConfig.ENV_BUILD_PRODUCTION;
 
@@ -191,8 +193,8 @@ public class Yodo1OnlineConfig {
             @Override
             public void run() {
                 // The worker thread gets its own Looper because the HTTP callbacks may need one on
-                // this thread; Looper.loop() at the end blocks, so the thread never ends on its
-                // own.
+                // this thread; Looper.loop() at the end blocks until the last answer of the fetch
+                // (server or CDN) quits the Looper.
                 Looper.prepare();
                 try {
                     String deviceId = Yodo1DeviceUtils.getGoogleAdId(context);
@@ -291,6 +293,7 @@ public class Yodo1OnlineConfig {
                         }
                     }, false);
                 } catch (Exception | Error e) {
+                    Looper.myLooper().quitSafely();
                 }
                 Looper.loop();
             }
@@ -431,6 +434,7 @@ public class Yodo1OnlineConfig {
                             Yodo1SharedPreferences.put(context, KEY_TIMESTAMP_GETDATA, System.currentTimeMillis() + "");
                             listener.getDataFinish(errorCode, objData.toString());
                             sendMsg();
+                            Looper.myLooper().quitSafely();
                         } else if (errorCode == 10) {
                             YLog.d(TAG + "onYodo1RequestComplete, \u672c\u5730\u53c2\u6570\u5df2\u662f\u6700\u65b0\uff0c\u65e0\u9700\u66f4\u65b0");
                             // Code 10 returns the cached file unchanged; it may be empty if the
@@ -438,6 +442,7 @@ public class Yodo1OnlineConfig {
                             String onlineconfig = JsonCacheUtils.readJson(context, KEY_CACHE_FILE_JSON);
                             listener.getDataFinish(errorCode, onlineconfig);
                             sendMsg();
+                            Looper.myLooper().quitSafely();
                         } else {
                             String error = jsonObj.optString("error");
                             YLog.d(TAG + "onYodo1RequestComplete, \u83b7\u53d6\u5728\u7ebf\u53c2\u6570\u5f02\u5e38, \u9700\u83b7\u53d6\u9759\u6001\u53c2\u6570, ErrorCode: " + errorCode + ", Error: " + error);
@@ -562,9 +567,7 @@ public class Yodo1OnlineConfig {
                 YLog.d(TAG + "CDN onYodo1RequestComplete, the response string:" + resMsg);
                 try {
                     if (resMsg != null) {
-                        // All spaces are stripped before parsing, which also removes any spaces
-                        // inside string values.
-                        JSONObject jsonObj = new JSONObject(resMsg.replace(" ", ""));
+                        JSONObject jsonObj = new JSONObject(resMsg);
 
                         String data_identifer = jsonObj.optString("data_identifer");
                         YLog.d(TAG + "CDN onYodo1RequestComplete data_identifer : " + data_identifer);
@@ -578,8 +581,7 @@ public class Yodo1OnlineConfig {
                         if (TextUtils.isEmpty(local_data)) local_data = "0";
 
                         // Long.valueOf throws NumberFormatException on an empty or non-numeric
-                        // identifier. That is not a JSONException, so it escapes this handler and
-                        // the listener is not called.
+                        // identifier; the handler below answers it as it answers bad JSON.
                         if (Long.valueOf(data_identifer) > Long.valueOf(local_data)) {
                             //不一致
                             JSONObject objData = jsonObj.optJSONObject("data");
@@ -615,9 +617,11 @@ public class Yodo1OnlineConfig {
                     } else {
                         listener.getDataFinish(-1, "");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     YLog.d(TAG + "CDN onYodo1RequestComplete, json\u89e3\u6790\u5f02\u5e38, message: " + e.getMessage() + ", cause: " + e.getCause());
                     listener.getDataFinish(-1, "");
+                } finally {
+                    Looper.myLooper().quitSafely();
                 }
             }
         });
@@ -677,16 +681,15 @@ public class Yodo1OnlineConfig {
                     if (location != null) {
                         YLog.d(TAG + "getLocation \u5f53\u524dGPS\u5b9a\u4f4d\u7ecf\u7eac\u5ea6\u4e3a: getLatitude = " + location.getLatitude() + ", getLongitude = " + location.getLongitude());
                         // Two decimals, for example 121.4737 becomes "121.47", which is roughly 1
-                        // km of precision. String.format uses the default locale, so some locales
-                        // produce a comma as the decimal separator.
-                        location_lng = String.format("%.2f", location.getLongitude());
-                        location_lat = String.format("%.2f", location.getLatitude());
+                        // km of precision, always with a decimal point.
+                        location_lng = String.format(Locale.US, "%.2f", location.getLongitude());
+                        location_lat = String.format(Locale.US, "%.2f", location.getLatitude());
                     } else {
                         Location location1 = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
                         if (location1 != null) {
                             YLog.d(TAG + "getLocation \u5f53\u524d\u7f51\u7edc\u5b9a\u4f4d\u7ecf\u7eac\u5ea6\u4e3a: getLatitude = " + location1.getLatitude() + ", getLongitude = " + location1.getLongitude());
-                            location_lng = String.format("%.2f", location1.getLongitude());
-                            location_lat = String.format("%.2f", location1.getLatitude());
+                            location_lng = String.format(Locale.US, "%.2f", location1.getLongitude());
+                            location_lat = String.format(Locale.US, "%.2f", location1.getLatitude());
                         }
                     }
                 }

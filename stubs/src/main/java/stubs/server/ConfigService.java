@@ -71,7 +71,7 @@ public final class ConfigService {
 
     private static JSONObject config(JSONObject app) throws JSONException {
         return new JSONObject()
-                .put("data_identifer", app.getLong("data_identifer"))
+                .put("data_identifer", app.opt("data_identifer"))
                 .put("location_identifer", app.optString("location_identifer"))
                 .put("location_identifer_ttl", app.optString("location_identifer_ttl"))
                 .put("data", new JSONObject(app.getJSONObject("data").toString()));

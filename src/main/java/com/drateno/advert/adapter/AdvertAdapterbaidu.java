@@ -167,10 +167,8 @@ public class AdvertAdapterbaidu extends AdapterAdvertBase {
             }
 
             if (getIntersititalCallback() != null) {
-                // A failed show reports an error and then a DISPLAY event as well, so receivers
-                // see the show attempt end either way.
+                // A failed show reports only the error; no DISPLAY event follows.
                 getIntersititalCallback().onAdError(Yodo1AdConst.ADVERT_ERROR_LOADED_FAILED, "onInterstitialAdShowFailed", getAdvertCode());
-                getIntersititalCallback().onEvent(Yodo1AdConst.ADVERT_EVENT_DISPLAY, getAdvertCode());
             }
         }
 

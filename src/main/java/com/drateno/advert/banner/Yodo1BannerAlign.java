@@ -39,14 +39,17 @@ public class Yodo1BannerAlign {
     }
 
     /**
-     * Clears every child of the view's current parent, not just withView, and does nothing when
-     * the view has no parent.
+     * Clears every child of the view's current parent, not just withView, and detaches that parent
+     * when it is a layer getRel added to the content view; does nothing when the view has no parent.
      */
     public static void removeYodo1BannerLayout(Activity activity, View withView) {
-
+        ViewGroup layer = (ViewGroup) withView.getParent();
         if ((ViewGroup) withView.getParent() != null) {
             if ((((ViewGroup) withView.getParent()).getChildCount()) > 0) {
                 ((ViewGroup) withView.getParent()).removeAllViews();
+            }
+            if (layer.getParent() == activity.findViewById(android.R.id.content)) {
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
         }
     }

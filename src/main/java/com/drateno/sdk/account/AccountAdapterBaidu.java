@@ -80,12 +80,15 @@ public class AccountAdapterBaidu extends AccountAdapterBase {
 
     @Override
     public boolean login(final Activity activity, boolean isChange, String extra, ChannelSDKLoginCallback loginCallback) {
-        // Stored before the init check, so a failed init still replaces the previous callback but
-        // never invokes it.
+        // Stored before the init check, so a failed init still replaces the previous callback and
+        // answers it as a failed login.
         this.callback = loginCallback;
 
         if(!BasicAdapterBaidu.isInitSuccess){
             YLog.e("baidu  init failed");
+            if (callback != null) {
+                callback.onFailed(0, "");
+            }
         }else{
             // invokeBDInit runs at most once per adapter instance, before the first login or
             // account change.

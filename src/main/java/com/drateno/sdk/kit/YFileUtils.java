@@ -33,13 +33,12 @@ public class YFileUtils {
         if (sdCardExist) {
             File filesDir = Environment.getExternalStorageDirectory();
             File file = new File(filesDir, filename);
-            try {
-                // Append mode: repeated calls accumulate content instead of replacing it.
-                FileOutputStream outputStream = new FileOutputStream(file, true);
+            // Append mode: repeated calls accumulate content instead of replacing it. The stream
+            // is closed whether or not the write succeeds.
+            try (FileOutputStream outputStream = new FileOutputStream(file, true)) {
                 // Encodes with the platform default charset, which must match the one used when
                 // reading.
                 outputStream.write(content.getBytes());
-                outputStream.close();
             } catch (FileNotFoundException e) {
                 YLog.d("drateno 缺少SD卡权限  写入文件失败");
             } catch (IOException e) {
@@ -58,9 +57,9 @@ public class YFileUtils {
         if (sdCardExist) {
 
             File filesDir = Environment.getExternalStorageDirectory();
-            try {
-                File file = new File(filesDir, filename);
-                FileInputStream inputStream = new FileInputStream(file);
+            File file = new File(filesDir, filename);
+            // The stream is closed whether or not the read succeeds.
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -69,7 +68,6 @@ public class YFileUtils {
                 }
                 // Decoded with the platform default charset.
                 content = arrayOutputStream.toString();
-                inputStream.close();
                 arrayOutputStream.close();
             } catch (FileNotFoundException e) {
                 YLog.d("drateno 缺少SD卡权限  读取文件失败");

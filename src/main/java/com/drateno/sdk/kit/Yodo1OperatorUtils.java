@@ -230,13 +230,13 @@ public class Yodo1OperatorUtils {
      * 判断 IMEI
      */
     public static String getIMSI(Context mContext) {
-        // Reads the device id, the same value getIMEI returns, with the same empty-string rules.
+        // Reads the subscriber id, with the same empty-string rules as getIMEI.
         String deviceID = null;
         telephonyManager = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
-                deviceID = telephonyManager.getDeviceId();
+                deviceID = telephonyManager.getSubscriberId();
                 if (TextUtils.isEmpty(deviceID) || "0".equals(deviceID)
                         || "000000000000000".equals(deviceID)) {
                     deviceID = "";

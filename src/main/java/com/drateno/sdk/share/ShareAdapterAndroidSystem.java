@@ -84,6 +84,9 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return uri;
     }
@@ -255,6 +258,7 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
                 callback(true,type,"");
             } else {
                 new Yodo1Share.Builder(activity).setContentType("text/plain").setTextContent(shareContent).setTitle(shareTitle).setShareToComponent(packgeName, classPrefix).build().shareBySystem();
+                callback(true,type,"");
             }
         } catch (Exception | Error e) {
             callback(false,type,getvalueString(activity, "drateno_sharefailure"));

@@ -37,18 +37,22 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                 Yodo1SNSType type = sysTypes.get(0);
                 YLog.i("ShareAdapterDrateno, 跳到指定分享 - " + sysTypes.get(0));
                 if(type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments) {
-                    // The flag is set on the shared info object and never cleared, so it stays
-                    // true for later shares using the same object.
+                    // The flag is set for this share only, so a later share of the same info
+                    // object to another platform clears it.
                     info.setIsShareMoments(true); // 如果分享是朋友圈需要打开此开关
+                } else {
+                    info.setIsShareMoments(false);
                 }
+                String imgPath = info.getImgPath();
                 if(info.isNeedCompositeImg()) {
                     YLog.i("ShareAdapterDrateno, 分享图片的路径：  - " + resetShareImagePath(actPtr,info,type));
                     // The poster is composed from the current image path, and the result replaces
-                    // that path on info. Repeated shares with the same info therefore build on the
-                    // previous poster.
+                    // that path on info for this share. The game's image is put back afterwards,
+                    // so a repeated share with the same info starts from it again.
                     info.setImgPath(resetShareImagePath(actPtr,info,type));
                 }
                 shareTo(actPtr, type, info, Callback);
+                info.setImgPath(imgPath);
             } else {
                 YLog.i("ShareAdapterDrateno, 打开分享对话框" + sysTypes.size() + "22222");
                 Yodo1ShareDialog dialog = new Yodo1ShareDialog(actPtr, sysTypes) {
@@ -59,11 +63,15 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                         YLog.i("ShareAdapterDrateno, 分享图片的路径：  - " + resetShareImagePath(activity,info,type));
                         if(type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments) {
                             info.setIsShareMoments(true); // 如果分享是朋友圈需要打开此开关
+                        } else {
+                            info.setIsShareMoments(false);
                         }
+                        String imgPath = info.getImgPath();
                         if(info.isNeedCompositeImg()) {
                             info.setImgPath(resetShareImagePath(activity,info,type));
                         }
                         shareTo(activity, type, info, Callback);
+                        info.setImgPath(imgPath);
                     }
                 };
                 dialog.setExitListener(new Yodo1ShareDialog.ShareExitListener() {
@@ -121,9 +129,10 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
         if ((Yodo1SNSType.Yodo1SNSTypeTwitter.getValue() & type) == Yodo1SNSType.Yodo1SNSTypeTwitter.getValue()) {
             contents.add(Yodo1SNSType.Yodo1SNSTypeTwitter);
         }
-        // When every bit of the All value is present, the full list is appended after the
-        // individual matches.
+        // When every bit of the All value is present, the full list replaces the individual
+        // matches, so each platform is listed once.
         if ((Yodo1SNSType.Yodo1SNSTypeAll.getValue() & type) == Yodo1SNSType.Yodo1SNSTypeAll.getValue()) {
+            contents.clear();
             contents.add(Yodo1SNSType.Yodo1SNSTypeWeixinContacts);
             contents.add(Yodo1SNSType.Yodo1SNSTypeWeixinMoments);
             contents.add(Yodo1SNSType.Yodo1SNSTypeTencentQQ);

@@ -152,9 +152,11 @@ public class Yodo1CoreHelper implements ILifecycle {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     YLog.d("[drateno-impubic-protect-system]application,  onActivityDestroyed");
-                    // Runs for every destroyed activity, not only the last one, and also when an
-                    // activity is destroyed for a configuration change.
-                    Yodo1ImpubicProtectHelper.getInstance().stopGame();
+                    // Stops the session only when no activity of the app is visible, so a
+                    // secondary screen finishing over the game does not end it.
+                    if (activityCount <= 0) {
+                        Yodo1ImpubicProtectHelper.getInstance().stopGame();
+                    }
                 }
             });
         }

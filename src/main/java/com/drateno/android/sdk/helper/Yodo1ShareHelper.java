@@ -137,13 +137,11 @@ public class Yodo1ShareHelper {
         File appDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
         activity.getExternalCacheDir();
         String path = null;
-        try {
-            // If compress or flush throws, close is skipped and the stream stays open. The path is
-            // set only after a successful close.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(appDir));
+        // The stream is closed whether or not compress and flush succeed. The path is set only
+        // after a successful flush.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(appDir))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             path = appDir.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -230,9 +230,9 @@ public class Yodo1UIHelper {
                         if (!TextUtils.isEmpty(data)) {
                             try {
                                 JSONObject obj = new JSONObject(data);
-                                // The callback fires only when error_code is present and equals 0.
-                                // Any other error_code, or a missing one, returns without calling
-                                // back, so the consent flow stops here.
+                                // The licence data is read only when error_code is present and
+                                // equals 0. Any other error_code, or a missing one, is answered as
+                                // an unparseable response is, below.
                                 if (obj.has("error_code") && obj.optInt("error_code") == 0) {
                                     JSONObject jsonData = obj.optJSONObject("data");
                                     int child_age_limit = jsonData.optInt("child_age_limit");
@@ -290,6 +290,8 @@ public class Yodo1UIHelper {
                                     } else {
                                         callback.onResult(open_switch, 0, child_age_limit, term, term_version, privacy, privacy_version);
                                     }
+                                } else {
+                                    callback.onResult(false, 0, 0, "", "", "", "");
                                 }
                             } catch (JSONException e) {
                                 // A response that cannot be parsed, or an empty response, reports
@@ -307,10 +309,13 @@ public class Yodo1UIHelper {
                         String license_terms = YPrivacyUtils.getTermsLicense(mContext);
                         String license_privacy = YPrivacyUtils.getPrivacyLicense(mContext);
                         // When the request fails, the consent flow keeps going with open_switch
-                        // true, an age limit of 16, locally bundled license links, and version
-                        // "1.0" for both documents. This makes the version check compare stored
-                        // versions against "1.0".
-                        callback.onResult(true, 0, 16, license_terms, "1.0", license_privacy, "1.0");
+                        // true, an age limit of 16, locally bundled license links, and the stored
+                        // versions, or "1.0" for a document with none stored, so an earlier
+                        // agreement is not taken for an outdated one.
+                        String terms_version = Yodo1SharedPreferences.getString(mContext, TERMSAGREEMENT);
+                        String privacy_version = Yodo1SharedPreferences.getString(mContext, PLOICYAGREEMENT);
+                        callback.onResult(true, 0, 16, license_terms, TextUtils.isEmpty(terms_version) ? "1.0" : terms_version,
+                                license_privacy, TextUtils.isEmpty(privacy_version) ? "1.0" : privacy_version);
                     }
                 }, false);
     }
@@ -360,8 +365,9 @@ public class Yodo1UIHelper {
                 YLog.d("Yodo1UIHelper getOnlineUserConsent license_privacy_version: " + privacy_version);
 
                 // A stored value under PLOICYAGREEMENT2 counts as an earlier agreement. It takes
-                // priority over open_switch and over the stored age, and it always leads to the
-                // re-agreement dialog, even when the versions match.
+                // priority over open_switch and over the stored age, and it leads to the
+                // re-agreement dialog, even when the versions match; confirming that dialog clears
+                // it.
                 if (!TextUtils.isEmpty(local_terms_old)) { //以前同意过
                     dialogShowPloicyAgreement(mContext, limitAge, term, term_version, privacy, privacy_version, callback);
                 } else {
@@ -563,16 +569,19 @@ public class Yodo1UIHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 // The age is read back from storage. This dialog is reached without a stored age
-                // only through the earlier-agreement branch, and Integer.valueOf throws on empty
-                // or non-numeric text.
-                int age = Integer.valueOf(Yodo1SharedPreferences.getString(mContext, USERCONTENT_AGE));
+                // only through the earlier-agreement branch, which then reports the default age
+                // 100.
+                String local_age = Yodo1SharedPreferences.getString(mContext, USERCONTENT_AGE);
+                int age = TextUtils.isEmpty(local_age) ? 100 : Integer.valueOf(local_age);
                 callback.onResult(true, age, limitAge, term, term_version, privacy, privacy_version);
 
-                // Only the versions and links are refreshed here; the stored age stays as it was.
+                // The versions and links are refreshed and the earlier-agreement flag is cleared;
+                // the stored age stays as it was.
                 Yodo1SharedPreferences.put(mContext, TERMSAGREEMENT, term_version);
                 Yodo1SharedPreferences.put(mContext, TERMSAGREEMENT_LINK, term);
                 Yodo1SharedPreferences.put(mContext, PLOICYAGREEMENT, privacy_version);
                 Yodo1SharedPreferences.put(mContext, PLOICYAGREEMENT_LINK, privacy);
+                Yodo1SharedPreferences.put(mContext, PLOICYAGREEMENT2, "");
 
             }
         });

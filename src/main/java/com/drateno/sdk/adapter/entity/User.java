@@ -351,7 +351,7 @@ public class User {
             obj.put("opsUid", opsUid);
             obj.put("opsToken", opsToken);
             // Written as a plain int, while setThirdpartyChannel expects JSON text. getEntry
-            // therefore turns "0" back into {"channel":0} when reading.
+            // therefore turns the number n back into {"channel":n} when reading.
             obj.put("thirdpartyChannel", thirdpartyChannel);
             obj.put("from", from);
             obj.put("nickName", nickName);
@@ -394,11 +394,11 @@ public class User {
             String thirdpartyUid = obj.optString("thirdpartyUid");
             String thirdpartyToken = obj.optString("thirdpartyToken");
             String thirdpartyChannel = obj.optString("thirdpartyChannel");
-            // Wraps the bare 0 written by toJson as {"channel":0}, so the setter can parse it.
-            if (thirdpartyChannel.equals("0")) {
+            // Wraps the bare number written by toJson as {"channel":n}, so the setter can parse it.
+            if (obj.opt("thirdpartyChannel") instanceof Number) {
                 try {
                     JSONObject objchannel = new JSONObject();
-                    objchannel.put("channel", 0);
+                    objchannel.put("channel", obj.optInt("thirdpartyChannel"));
                     thirdpartyChannel = objchannel.toString();
                 } catch (Exception e) {
                     e.printStackTrace();

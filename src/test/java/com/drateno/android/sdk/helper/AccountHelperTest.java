@@ -103,16 +103,23 @@ public class AccountHelperTest extends GameTestBase {
     }
 
     @Test
-    public void loginBeforeTheChannelInitAnsweredIsNeverAnswered() {
+    public void loginBeforeTheChannelInitAnsweredFails() {
         // the activity is created, but the main looper has not yet run the channel's answer to init
         controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
         assertFalse(BasicAdapterBaidu.isInitSuccess);
-        Yodo1AccountHelper.getInstance().loginByPayChannel(activity, false, "BDOFF", "", (code, msg) -> answers.add(msg));
+        Yodo1AccountHelper.getInstance().loginByPayChannel(activity, false, "BDOFF", "", (code, msg) -> answers.add(code.name()));
         idleFor(Duration.ofSeconds(5));
         assertTrue(BasicAdapterBaidu.isInitSuccess);
         assertTrue(logged("baidu  init failed"));
-        assertTrue(answers.isEmpty());
+        assertEquals(List.of("Failed"), answers);
+    }
+
+    @Test
+    public void savedUserKeepsItsThirdPartyChannel() {
+        User user = new User();
+        user.setThirdpartyChannel("{\"channel\":2}");
+        assertEquals(2, User.getEntry(user.toJson()).getThirdpartyChannel());
     }
 
     private class Purchases implements Yodo1PurchaseListener {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.drateno.android.ops.net.Yodo1OPSBuilder;
@@ -12,6 +13,7 @@ import com.drateno.android.sdk.utils.YOnlineConfigUtils;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.basic.BasicAdapterBaidu;
+import com.drateno.sdk.kit.Yodo1CommonUtils;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.steppypants.GameTestBase;
@@ -19,7 +21,10 @@ import com.drateno.steppypants.R;
 import com.duoku.platform.single.DKPlatform;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -77,6 +82,28 @@ public class CoreHelperTest extends GameTestBase {
         controller = null;
     }
 
+    private long playTime() {
+        return Yodo1CommonUtils.getLongValues(Yodo1SharedPreferences.getString(activity, Yodo1ImpubicProtectHelper.KEY_PLAY_TIME));
+    }
+
+    @Test
+    public void secondaryScreenFinishingKeepsThePlaySession() throws Exception {
+        startGame();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+        // the screen finishes and the game comes back
+        screen.pause();
+        controller.restart().resume();
+        screen.stop().destroy();
+        idle();
+        long played = playTime();
+        Thread.sleep(50);
+        controller.pause().stop();
+        assertTrue("play time " + playTime(), playTime() > played);
+        controller.destroy();
+        controller = null;
+    }
+
     @Test
     public void initSdkFetchesConfigAndItsBroadcastReachesTheReceiver() throws Exception {
         startGame();
@@ -119,6 +146,20 @@ public class CoreHelperTest extends GameTestBase {
             assertTrue(logged("CDN onYodo1RequestComplete data_identifer"));
             assertEquals("7102", Yodo1OnlineConfig.getInstance().getConfigParam(AD_KEY, ""));
         } finally {
+            server.setFailing("/config/getDataV2", false);
+        }
+    }
+
+    @Test
+    public void cdnFileWithoutDataIdentifierIsAnsweredAsAnError() throws Exception {
+        JSONObject app = server.data("onlineconfig").getJSONObject("dc0b8e3f4e2a4a58");
+        Object identifier = app.remove("data_identifer");
+        server.setFailing("/config/getDataV2", true);
+        try {
+            startGame();
+            waitFor("the CDN answer", () -> logged("online config fetched, code = -1"));
+        } finally {
+            app.put("data_identifer", identifier);
             server.setFailing("/config/getDataV2", false);
         }
     }

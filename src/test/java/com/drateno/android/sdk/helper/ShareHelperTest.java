@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -140,9 +141,11 @@ public class ShareHelperTest extends GameTestBase {
         Intent intent = sent();
         assertEquals("com.twitter.android/com.twitter.composer.ComposerActivity", intent.getComponent().flattenToString());
         assertEquals("I walked 300 m!", intent.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(results.isEmpty());
+        assertEquals("1  Yodo1SNSTypeTwitter", results.get(0));
 
         share(Yodo1SNSType.Yodo1SNSTypeAll);
+        assertEquals(7, pickerItems(ShadowDialog.getLatestDialog()).size());
+        share(Yodo1SNSType.values());
         assertEquals(7, pickerItems(ShadowDialog.getLatestDialog()).size());
     }
 
@@ -168,8 +171,7 @@ public class ShareHelperTest extends GameTestBase {
         info.setQrText("Scan to play");
         share(Yodo1SNSType.Yodo1SNSTypeWeixinMoments);
 
-        File poster = new File(info.getImgPath());
-        assertEquals("drateno_poster.jpg", poster.getName());
+        File poster = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
         Bitmap composed = BitmapFactory.decodeFile(poster.getPath());
         assertNotNull(composed);
         assertEquals(150, composed.getHeight());

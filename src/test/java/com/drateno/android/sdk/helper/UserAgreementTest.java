@@ -147,6 +147,29 @@ public class UserAgreementTest extends GameTestBase {
     }
 
     @Test
+    public void earlierAgreementWithoutAgeIsConfirmedOnce() {
+        boot();
+        Yodo1SharedPreferences.put(activity, Yodo1UIHelper.PLOICYAGREEMENT2, "1");
+        Dialog dialog = consent();
+        view(dialog, "drateno_dialog_agree_confrim").performClick();
+        idle();
+        assertEquals(Arrays.asList(100, false, true), answers.get(0));
+        assertEquals("1.0", Yodo1SharedPreferences.getString(activity, Yodo1UIHelper.TERMSAGREEMENT));
+
+        // the next check asks for the age that was never given, not for the agreement again
+        dialog = consent();
+        assertNotSame(null, view(dialog, "drateno_dialog_uc_year"));
+    }
+
+    @Test
+    public void serverErrorAnswersTheSwitchOff() {
+        boot();
+        appKey = "unknown-game";
+        assertSame(null, consent());
+        assertEquals(Arrays.asList(100, false, true), answers.get(0));
+    }
+
+    @Test
     public void failingServerStillAsksWithTheBundledLinks() {
         server.setFailing("/config/userLicense/", true);
         boot();

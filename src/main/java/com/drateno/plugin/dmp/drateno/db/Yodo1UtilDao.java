@@ -86,6 +86,14 @@ public class Yodo1UtilDao {
         dbUtil.getWritableDatabase().delete(TABLE_NAME, null, null);
     }
 
+    /**
+     * Removes the oldest count records.
+     */
+    public void deleteFirst(int count) {
+        dbUtil.getWritableDatabase().delete(TABLE_NAME,
+                "rowid IN (SELECT rowid FROM " + TABLE_NAME + " ORDER BY rowid LIMIT ?)", new String[]{String.valueOf(count)});
+    }
+
     public void getClose() {
         dbUtil.close();
     }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Queues analytics records in a local database and uploads them in one gzipped batch. It also acts
- * as its own upload listener, so a reply with error_code 0 clears the queue.
+ * as its own upload listener, so a reply with error_code 0 clears the records it sent.
  */
 public class Yodo1AnalyticsForDrateno implements Yodo1RequestListener {
 
@@ -51,11 +51,16 @@ public class Yodo1AnalyticsForDrateno implements Yodo1RequestListener {
     private String device_id = "";
     private String appKey = "";
     private Yodo1UtilDao dao;
+    /**
+     * How many of the oldest queued records the last upload sent.
+     */
+    private int sentLines;
 
     public void initSDK(Activity activity, String gameKey) {
         mainActivity = activity;
         appKey = gameKey;
         device_id = Yodo1DeviceUtils.getDeviceId(activity);
+        launchtime = Yodo1CommonUtils.getUTCTime();
         sdk_version = Yodo1OnlineConfig.SDKVersion;
         if (TextUtils.isEmpty(sdk_version)){
             sdk_version = "1.0.0";
@@ -149,8 +154,7 @@ public class Yodo1AnalyticsForDrateno implements Yodo1RequestListener {
             AnalyticsInfo info = new AnalyticsInfo();
             info.setChannel(channel_code);
             info.setSessionid(sessionid);
-            // Uses launchtime set by onResume. It stays 0 if onResume has not run yet, as on the
-            // call from the manager's initSDK.
+            // Uses launchtime set by initSDK and again by each onResume.
             info.setTimestamp(launchtime + "");
             info.setOs("android");
             info.setNetwork(Yodo1OperatorUtils.getNetWorkType(context));
@@ -200,6 +204,7 @@ public class Yodo1AnalyticsForDrateno implements Yodo1RequestListener {
             YLog.d(TAG + "上报数据为空, 中止上报");
             return;
         }
+        sentLines = listinfo.size();
         JSONObject updataJson = new JSONObject();
         try {
             JSONArray array = new JSONArray();
@@ -298,9 +303,9 @@ public class Yodo1AnalyticsForDrateno implements Yodo1RequestListener {
                 int errorCode = json.optInt("error_code");
                 if (errorCode == 0) {
                     YLog.d(TAG + "yodo1游戏事件 上报成功 ");
-                    // Clears every stored row, including any added after the batch was read, so
-                    // those rows are never sent.
-                    dao.deleteALL();
+                    // Clears only the rows the batch sent; rows added after it was read stay for
+                    // the next upload.
+                    dao.deleteFirst(sentLines);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -128,11 +128,17 @@ public class Yodo1AnalyticsManage {
                 YLog.d(TAG + "Yodo1数据统计关闭");
                 return;
             }
-            // The session id is the device id followed by the current UTC time. The same id is
-            // also passed as the previous session and as the duration here.
+            // The session id is the device id followed by the current UTC time. It is stored with
+            // the time, so onResume goes on with this session, and the launch reports the stored
+            // previous session and its duration.
+            String lastTimeSessionid = Yodo1SharedPreferences.getString(activity, SESSIONID);
+            String lastduration = Yodo1SharedPreferences.getString(activity, DURATION);
             Yodo1AnalyticsManage.sessionid = device_id + Yodo1CommonUtils.getUTCTime();
+            Yodo1SharedPreferences.put(activity, SESSIONID, sessionid);
+            Yodo1SharedPreferences.put(activity, DURATION, "0");
+            Yodo1SharedPreferences.put(activity, TERMINALTIME, String.valueOf(Yodo1CommonUtils.getUTCTime()));
             helper.initSDK(activity, gameKey);
-            helper.saveLaunchEvent(activity, Yodo1AnalyticsManage.sessionid, sessionid, sessionid);
+            helper.saveLaunchEvent(activity, Yodo1AnalyticsManage.sessionid, lastTimeSessionid, lastduration);
         } catch (Exception | Error e) {
 
         }
@@ -222,13 +228,14 @@ public class Yodo1AnalyticsManage {
             return;
         }
         try {
-            // Each event gets its own thread. Looper.loop() never returns here, so each thread
-            // stays alive after the event is stored.
+            // Each event gets its own thread. Its Looper quits once what the event posted has
+            // run, so the thread ends after the event is stored.
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Looper.prepare();
                     helper.onEvent(eventId, mapEvent);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,6 +42,7 @@ public class AnalyticsTest extends GameTestBase {
         // the queue helper and the last upload time are statics a new process starts without
         setStatic(Yodo1AnalyticsManage.class, "helper", new Yodo1AnalyticsForDrateno());
         setStatic(Yodo1AnalyticsForDrateno.class, "uptime", 0L);
+        setStatic(Yodo1AnalyticsForDrateno.class, "launchtime", 0L);
         server.analytics.clear();
         server.config.publish(APP_KEY, "Yodo1AnalyticSwitch", "on");
     }
@@ -94,9 +96,33 @@ public class AnalyticsTest extends GameTestBase {
         JSONObject launch = uploaded("launch");
         assertEquals(Yodo1AnalyticsManage.sessionid, launch.getString("sessionid"));
         assertEquals("BDOFF", launch.getString("channel"));
+        assertNotEquals("0", launch.getString("timestamp"));
         assertEquals("com.drateno.steppypants", launch.getString("bundle_id"));
-        assertEquals(Yodo1AnalyticsManage.sessionid, launch.getJSONObject("terminal").getString("sessionid"));
+        // no earlier session on a first start
+        assertEquals("{\"sessionid\":\"\",\"duration\":\"0\"}", launch.getJSONObject("terminal").toString());
         waitFor("queue cleared", () -> queue().isEmpty());
+
+        // the game's resume goes on with the launch's session
+        String session = Yodo1AnalyticsManage.sessionid;
+        analytics.onResume(activity);
+        assertEquals(session, Yodo1AnalyticsManage.sessionid);
+        assertTrue(queue().isEmpty());
+    }
+
+    @Test
+    public void eventStoredDuringAnUploadStaysQueuedAndItsThreadEnds() throws Exception {
+        startAnalytics();
+        // the launch upload's answer waits on the main looper while the event is stored
+        analytics.onEvent("stage_clear", new HashMap<>());
+        long end = System.currentTimeMillis() + 10_000;
+        while (queue().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        waitFor("launch upload", () -> uploaded("launch") != null && queue().size() < 2);
+        assertEquals(1, queue().size());
+        assertEquals("stage_clear", queue().get(0).getEventid());
+        waitFor("the event thread to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(Yodo1AnalyticsManage.class.getName() + "$"))));
     }
 
     @Test
