@@ -20,8 +20,8 @@ import com.drateno.steppypants.GameTestBase;
 import com.drateno.steppypants.R;
 import com.duoku.platform.single.DKPlatform;
 
-import org.junit.Before;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
