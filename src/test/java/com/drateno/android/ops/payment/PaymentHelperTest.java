@@ -17,7 +17,7 @@ import java.util.function.Consumer;
 import stubs.server.PaymentService;
 
 /**
- * Issue 5: validate, missed orders and goods sent, answered from the payment server's orders.
+ * Validate, missed orders and goods sent, answered from the payment server's orders.
  */
 public class PaymentHelperTest extends GameTestBase {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 4: the lifecycle path from the start, initSDK with the online config, the channel's exit.
+ * The lifecycle path from the start, initSDK with the online config, the channel's exit.
  */
 public class CoreHelperTest extends GameTestBase {
     private static final String AD_KEY = "ad_video_bd_id";

@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.server.PaymentService;
 
 /**
- * Issue 5: pay through the channel and the payment server, product info, missed orders.
+ * Pay through the channel and the payment server, product info, missed orders.
  */
 public class PayHelperTest extends GameTestBase {
     private static final String COINS = "steppypants_coins_60";

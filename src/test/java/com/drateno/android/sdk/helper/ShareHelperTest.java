@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8: sharing through Yodo1ShareHelper after the start.
+ * Sharing through Yodo1ShareHelper after the start.
  */
 public class ShareHelperTest extends GameTestBase {
 

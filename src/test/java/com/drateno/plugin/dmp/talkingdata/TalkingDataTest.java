@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * Issue 10: the TalkingData plug-in, loaded after the start as the README's example does.
+ * The TalkingData plug-in, loaded after the start as the README's example does.
  */
 public class TalkingDataTest extends GameTestBase {
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Issue 10: the analytics queue and its upload, as the game drives Yodo1AnalyticsManage after the
+ * The analytics queue and its upload, as the game drives Yodo1AnalyticsManage after the
  * start.
  */
 public class AnalyticsTest extends GameTestBase {
