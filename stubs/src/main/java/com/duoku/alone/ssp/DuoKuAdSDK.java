@@ -59,7 +59,7 @@ public class DuoKuAdSDK {
     }
 
     public void showBlockView(Activity activity, ViewEntity viewEntity, TimeOutListener listener) {
-        showView(activity, viewEntity, (ViewGroup) activity.findViewById(android.R.id.content), listener);
+        showView(activity, viewEntity, activity.findViewById(android.R.id.content), listener);
     }
 
     public void showSplashScreenView(Activity activity, ViewEntity viewEntity, ViewGroup container, TimeOutListener listener) {
