@@ -89,14 +89,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
     }
 
     public static boolean useLoop(String[] arr, String targetValue) {
-        boolean z = false;
+        boolean found = false;
         for (String s : arr) {
             if (s.equals(targetValue)) {
-                z = true;
+                found = true;
                 break;
             }
         }
-        return z;
+        return found;
     }
 
     //***************************系统入口********************************
@@ -117,10 +117,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         }
     }
 
-    public void onTrimMemoryApplication(Application application, int i) {
+    public void onTrimMemoryApplication(Application application, int level) {
         for(Map.Entry<String, ChannelAdapterBase> entry : ChannelAdapterFactory.getInstance().getAllChannelAdapter().entrySet()) {
             if(entry.getValue()!=null){
-                entry.getValue().getBasicAdapter().onTrimMemoryApplication(application, i);
+                entry.getValue().getBasicAdapter().onTrimMemoryApplication(application, level);
             }
         }
     }
