@@ -384,10 +384,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             if (payType == PayType.carriers) {
                 String channelCode = Yodo1Builder.getInstance().getChannelCode();
                 int operator = Yodo1OperatorUtils.getOperatorType(activity);
-                if ("CT".equals(channelCode) && 2 != operator) {
+                if ("CT".equals(channelCode) && Yodo1OperatorUtils.CHANNEL_ID_telecom != operator) {
                     //渠道为电信但不是电信卡时 使用渠道支付
                     _payType = PayType.channel;
-                } else if ("CU".equals(channelCode) && 4 != operator) {
+                } else if ("CU".equals(channelCode) && Yodo1OperatorUtils.CHANNEL_ID_unicom != operator) {
                     //渠道为联通但不是联通卡时 使用渠道支付
                     _payType = PayType.channel;
                 }
@@ -426,7 +426,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     purchased(207, "", productData, _payType);
                 } else {
                     // 创建支付前台服务
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         activity.startForegroundService(new Intent(activity, Yodo1PaymentService.class));
                     }else{
                         activity.startService(new Intent(activity, Yodo1PaymentService.class));
@@ -839,13 +839,13 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             case carriers://移动/联通/电信代计费
                 int carriersType = Yodo1OperatorUtils.getOperatorType(context);
                 switch (carriersType) {
-                    case 1:
+                    case Yodo1OperatorUtils.CHANNEL_ID_cmcc:
                         channelCode = "CMCC";
                         break;
-                    case 2:
+                    case Yodo1OperatorUtils.CHANNEL_ID_telecom:
                         channelCode = "CT";
                         break;
-                    case 4:
+                    case Yodo1OperatorUtils.CHANNEL_ID_unicom:
                         channelCode = "CU";
                         break;
                     default:
