@@ -278,7 +278,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             View view = LayoutInflater.from(activity).inflate(RR.layout(activity, "drateno_games_layout_dialog_guest"), null, false);
                             final Dialog dialog = new Dialog(activity, RR.style(activity, "Yodo1Dialog"));
                             dialog.setContentView(view);
-                            TextView view1 = (TextView) view.findViewById(RR.id(activity, "drateno_dialog_guest_title"));
+                            TextView titleView = (TextView) view.findViewById(RR.id(activity, "drateno_dialog_guest_title"));
                             Button btn_confirm = (Button) view.findViewById(RR.id(activity, "drateno_dialog_guest_confirm"));
                             Button btn_cancel = (Button) view.findViewById(RR.id(activity, "drateno_dialog_guest_cancel"));
                             btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -433,9 +433,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     }
                     retryCount = 0;
                     final PayAdapterBase payAdapter = channelAdapterBase.getPayAdapter();
-                    boolean flag = YPermissionUtils.requestedPermissions(activity, payAdapter.getPayPermissions());
+                    boolean granted = YPermissionUtils.requestedPermissions(activity, payAdapter.getPayPermissions());
                     //权限不足 无法支付
-                    if (!flag) {
+                    if (!granted) {
                         purchased(209, "", productData, _payType);
                     } else {
                         pay(activity, payChannelCode, payAdapter, productData, extraParam, _payType);
