@@ -278,9 +278,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             View view = LayoutInflater.from(activity).inflate(RR.layout(activity, "drateno_games_layout_dialog_guest"), null, false);
                             final Dialog dialog = new Dialog(activity, RR.style(activity, "Yodo1Dialog"));
                             dialog.setContentView(view);
-                            TextView titleView = (TextView) view.findViewById(RR.id(activity, "drateno_dialog_guest_title"));
-                            Button btn_confirm = (Button) view.findViewById(RR.id(activity, "drateno_dialog_guest_confirm"));
-                            Button btn_cancel = (Button) view.findViewById(RR.id(activity, "drateno_dialog_guest_cancel"));
+                            TextView titleView = view.findViewById(RR.id(activity, "drateno_dialog_guest_title"));
+                            Button btn_confirm = view.findViewById(RR.id(activity, "drateno_dialog_guest_confirm"));
+                            Button btn_cancel = view.findViewById(RR.id(activity, "drateno_dialog_guest_cancel"));
                             btn_confirm.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
