@@ -1101,8 +1101,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             });
         }
         //延时10秒 渠道未处理查询漏单时返回本地查询结果
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!result) {
@@ -1131,7 +1130,6 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             YLog.e("Yodo1PayHelper, 终止执行，警告: 使用支付相关接口前必须先调用init进行初始化!");
         } else {
             List<Element> elementList = Yodo1ProductFactory.getInstance().getAllProduct();
-            new ArrayList<>();
             ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(Yodo1Builder.getInstance().getChannelCode());
             if (channelAdapterBase != null) {
                 channelAdapterBase.getPayAdapter().querySubscriptions(activity, elementList, new ChannelSDKRequestProductCallback() {
