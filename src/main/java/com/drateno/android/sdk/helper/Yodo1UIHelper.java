@@ -481,20 +481,20 @@ public class Yodo1UIHelper {
         // pieces. split takes its argument as a regular expression, so the label is matched as a
         // pattern. Everything before the label is shown first; the label itself becomes the terms
         // link.
-        String[] temp1 = str_txt.split(str_trems);
-        String st1 = temp1[0];
-        String str2 = temp1[1];
+        String[] termsPieces = str_txt.split(str_trems);
+        String beforeTerms = termsPieces[0];
+        String afterTerms = termsPieces[1];
         // The remainder is split again on the privacy label. Text before it goes between the two
         // links and any text after it goes at the end. If the label is the last thing in the
-        // message, split drops the trailing empty piece, so str4 stays "".
-        String[] temp2 = str2.split(str_privacy);
-        String str3 = temp2[0];
-        String str4 = "";
-        if (temp2.length > 1) {
-            str4 = temp2[1];
+        // message, split drops the trailing empty piece, so afterPrivacy stays "".
+        String[] privacyPieces = afterTerms.split(str_privacy);
+        String betweenLinks = privacyPieces[0];
+        String afterPrivacy = "";
+        if (privacyPieces.length > 1) {
+            afterPrivacy = privacyPieces[1];
         }
 
-        uc_msg.setText(st1);
+        uc_msg.setText(beforeTerms);
 
         SpannableString clickString = new SpannableString(str_trems);
         clickString.setSpan(new ClickableSpan() {
@@ -514,7 +514,7 @@ public class Yodo1UIHelper {
         }, 0, clickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         uc_msg.append(clickString);
 
-        uc_msg.append(new SpannableString(str3));
+        uc_msg.append(new SpannableString(betweenLinks));
 
         SpannableString clickString2 = new SpannableString(str_privacy);
         clickString2.setSpan(new ClickableSpan() {
@@ -534,8 +534,8 @@ public class Yodo1UIHelper {
         }, 0, clickString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         uc_msg.append(clickString2);
 
-        if (!TextUtils.isEmpty(str4)) {
-            uc_msg.append(str4);
+        if (!TextUtils.isEmpty(afterPrivacy)) {
+            uc_msg.append(afterPrivacy);
         }
 
         // LinkMovementMethod is required for the ClickableSpans to receive taps.
@@ -592,17 +592,17 @@ public class Yodo1UIHelper {
         String str_trems = RR.stringTo(mContext, "drateno_string_protocol_term").trim();
         String str_privacy = RR.stringTo(mContext, "drateno_string_protocol_privacy").trim();
 
-        String[] temp1 = str_txt.split(str_trems);
-        String st1 = temp1[0];
-        String str2 = temp1[1];
-        String[] temp2 = str2.split(str_privacy);
-        String str3 = temp2[0];
-        String str4 = "";
-        if (temp2.length > 1) {
-            str4 = temp2[1];
+        String[] termsPieces = str_txt.split(str_trems);
+        String beforeTerms = termsPieces[0];
+        String afterTerms = termsPieces[1];
+        String[] privacyPieces = afterTerms.split(str_privacy);
+        String betweenLinks = privacyPieces[0];
+        String afterPrivacy = "";
+        if (privacyPieces.length > 1) {
+            afterPrivacy = privacyPieces[1];
         }
 
-        uc_msg.setText(st1);
+        uc_msg.setText(beforeTerms);
         SpannableString clickString = new SpannableString(str_trems);
         clickString.setSpan(new ClickableSpan() {
             @Override
@@ -619,7 +619,7 @@ public class Yodo1UIHelper {
             }
         }, 0, clickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         uc_msg.append(clickString);
-        uc_msg.append(new SpannableString(str3));
+        uc_msg.append(new SpannableString(betweenLinks));
 
         SpannableString clickString2 = new SpannableString(str_privacy);
         clickString2.setSpan(new ClickableSpan() {
@@ -638,8 +638,8 @@ public class Yodo1UIHelper {
         }, 0, clickString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         uc_msg.append(clickString2);
 
-        if (!TextUtils.isEmpty(str4)) {
-            uc_msg.append(str4);
+        if (!TextUtils.isEmpty(afterPrivacy)) {
+            uc_msg.append(afterPrivacy);
         }
 
         uc_msg.setMovementMethod(LinkMovementMethod.getInstance());
