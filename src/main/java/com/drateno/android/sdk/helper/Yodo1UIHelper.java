@@ -257,8 +257,8 @@ public class Yodo1UIHelper {
                                             if (country.equals("TW") || country.equals("HK")) {
                                                 term = jsonObjLinks.optString("zh-hant");
                                             } else {
-                                                String mylocal = Yodo1LocaleUtils.getCurrentLocale(mContext).getLanguage();
-                                                term = jsonObjLinks.optString(mylocal);
+                                                String language = Yodo1LocaleUtils.getCurrentLocale(mContext).getLanguage();
+                                                term = jsonObjLinks.optString(language);
                                             }
 
                                             if (TextUtils.isEmpty(term)) {
@@ -272,8 +272,8 @@ public class Yodo1UIHelper {
                                             if (country.equals("TW") || country.equals("HK")) {
                                                 privacy = jsonObjLinks.optString("zh-hant");
                                             } else {
-                                                String mylocal = Yodo1LocaleUtils.getCurrentLocale(mContext).getLanguage();
-                                                privacy = jsonObjLinks.optString(mylocal);
+                                                String language = Yodo1LocaleUtils.getCurrentLocale(mContext).getLanguage();
+                                                privacy = jsonObjLinks.optString(language);
                                             }
 
                                             if (TextUtils.isEmpty(privacy)) {
@@ -651,10 +651,10 @@ public class Yodo1UIHelper {
         });
     }
 
-    private void goWebView(Context mContext, String msg) {
+    private void goWebView(Context mContext, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // An empty value opens the bundled terms link, even when a privacy link was requested.
-        Uri uri = Uri.parse(TextUtils.isEmpty(msg) ? YPrivacyUtils.getTermsLicense(mContext) : msg);
+        Uri uri = Uri.parse(TextUtils.isEmpty(url) ? YPrivacyUtils.getTermsLicense(mContext) : url);
         intent.setData(uri);
         try {
             // The intent is started only if some activity can handle it. Otherwise only a log line
