@@ -412,8 +412,8 @@ public class Yodo1UIHelper {
         View v = inflater.inflate(RR.layout(mContext, "drateno_games_dialog_usercontent"), null);
 
         final TextView uc_age = (TextView) v.findViewById(RR.id(mContext, "drateno_dialog_uc_year"));
-        TextView uc_msg = (TextView) v.findViewById(RR.id(mContext, "drateno_dialog_uc_msg"));
-        Button uc_confrim = (Button) v.findViewById(RR.id(mContext, "drateno_dialog_uc_confrim"));
+        TextView uc_msg = v.findViewById(RR.id(mContext, "drateno_dialog_uc_msg"));
+        Button uc_confrim = v.findViewById(RR.id(mContext, "drateno_dialog_uc_confrim"));
         final Dialog dialog = builder.create();
         dialog.show();
         // The content view is set after show(), once the dialog window exists, so the custom
@@ -556,8 +556,8 @@ public class Yodo1UIHelper {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(RR.layout(mContext, "drateno_games_dialog_agreement"), null);
 
-        TextView uc_msg = (TextView) v.findViewById(RR.id(mContext, "drateno_dialog_agree_prompt"));
-        Button uc_confrim = (Button) v.findViewById(RR.id(mContext, "drateno_dialog_agree_confrim"));
+        TextView uc_msg = v.findViewById(RR.id(mContext, "drateno_dialog_agree_prompt"));
+        Button uc_confrim = v.findViewById(RR.id(mContext, "drateno_dialog_agree_confrim"));
         final Dialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(v);
