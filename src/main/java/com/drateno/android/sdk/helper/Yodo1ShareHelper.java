@@ -134,15 +134,15 @@ public class Yodo1ShareHelper {
     public String getYodo1Poster(Activity activity, String logoPath, String logoAssetName, String iconAssetName, String txtUrl, String txt, Yodo1SNSType snsType) {
         YLog.i("Yodo1ShareHelper, getYodo1Poster call ...");
         Bitmap bitmap = YBitmapUtils.add2Bitmap(activity, logoPath, logoAssetName, iconAssetName, txtUrl, txt, snsType);
-        File appDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
+        File posterFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
         activity.getExternalCacheDir();
         String path = null;
         // The stream is closed whether or not compress and flush succeed. The path is set only
         // after a successful flush.
-        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(appDir))) {
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(posterFile))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            path = appDir.getAbsolutePath();
+            path = posterFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
