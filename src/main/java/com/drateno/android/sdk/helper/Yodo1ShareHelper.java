@@ -107,13 +107,13 @@ public class Yodo1ShareHelper {
             @Override
             public void run() {
                 String channelcode = Yodo1GameUtils.getChannelCode();
-                ShareAdapterBase sharePlatformPaas = Yodo1ShareAdapterFactory.getInstance().getShareAdapter(channelcode);
+                ShareAdapterBase channelSharePlatform = Yodo1ShareAdapterFactory.getInstance().getShareAdapter(channelcode);
 
                 // use the channel's own share when it supports one, otherwise fall back to Drateno's
-                if (sharePlatformPaas != null && sharePlatformPaas.hasShowShare()) {
+                if (channelSharePlatform != null && channelSharePlatform.hasShowShare()) {
 
-                    YLog.i("yodo1share, 调用" + channelcode + "渠道的分享方法 ... shareAdapterBase = " + sharePlatformPaas);
-                    sharePlatformPaas.showShare(activity, channelShareMessage, callback);
+                    YLog.i("yodo1share, 调用" + channelcode + "渠道的分享方法 ... shareAdapterBase = " + channelSharePlatform);
+                    channelSharePlatform.showShare(activity, channelShareMessage, callback);
                 } else {
                    // The "Drateno" adapter is used without a null check, so the factory is expected
                    // to always provide it.
