@@ -23,7 +23,7 @@ public class Yodo1PaymentService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String text = RR.stringTo(this, "drateno_string_pay_service");
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, text, NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
