@@ -660,18 +660,18 @@ public class Yodo1OnlineConfig {
      */
     @SuppressWarnings("MissingPermission") private void getLocation() {
         try {
-            String[] permission_read_phone_state = new String[] {"android.permission.ACCESS_COARSE_LOCATION"};
-            String[] permission_read_phone_state1 = new String[] {"android.permission.ACCESS_FINE_LOCATION"};
-            boolean checkManifest = Yodo1PermissonUtils.hasPermissionForManifest(context, permission_read_phone_state);
-            boolean checkManifest1 = Yodo1PermissonUtils.hasPermissionForManifest(context, permission_read_phone_state1);
+            String[] coarseLocationPermission = new String[] {"android.permission.ACCESS_COARSE_LOCATION"};
+            String[] fineLocationPermission = new String[] {"android.permission.ACCESS_FINE_LOCATION"};
+            boolean coarseDeclared = Yodo1PermissonUtils.hasPermissionForManifest(context, coarseLocationPermission);
+            boolean fineDeclared = Yodo1PermissonUtils.hasPermissionForManifest(context, fineLocationPermission);
             // Location is attempted only if at least one of the coarse or fine permissions is
             // declared in the manifest and also granted at runtime.
-            if (!checkManifest && !checkManifest1) {
+            if (!coarseDeclared && !fineDeclared) {
                 YLog.d(TAG + "getLocation Manifest\u4e2d\u7f3a\u5c11 ACCESS_COARSE_LOCATION \u5b9a\u4f4d\u6743\u9650");
             } else {
-                boolean checkApp = Yodo1PermissonUtils.hasPermission(context, permission_read_phone_state);
-                boolean checkApp1 = Yodo1PermissonUtils.hasPermission(context, permission_read_phone_state1);
-                if (!checkApp && !checkApp1) {
+                boolean coarseGranted = Yodo1PermissonUtils.hasPermission(context, coarseLocationPermission);
+                boolean fineGranted = Yodo1PermissonUtils.hasPermission(context, fineLocationPermission);
+                if (!coarseGranted && !fineGranted) {
                     YLog.d(TAG + "getLocation \u5f53\u524d\u5e94\u7528\u672a\u6388\u6743\u83b7\u53d6\u5230\u5b9a\u4f4d\u6743\u9650");
                 } else {
                     LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -685,11 +685,11 @@ public class Yodo1OnlineConfig {
                         location_lng = String.format(Locale.US, "%.2f", location.getLongitude());
                         location_lat = String.format(Locale.US, "%.2f", location.getLatitude());
                     } else {
-                        Location location1 = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
-                        if (location1 != null) {
-                            YLog.d(TAG + "getLocation \u5f53\u524d\u7f51\u7edc\u5b9a\u4f4d\u7ecf\u7eac\u5ea6\u4e3a: getLatitude = " + location1.getLatitude() + ", getLongitude = " + location1.getLongitude());
-                            location_lng = String.format(Locale.US, "%.2f", location1.getLongitude());
-                            location_lat = String.format(Locale.US, "%.2f", location1.getLatitude());
+                        Location networkLocation = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+                        if (networkLocation != null) {
+                            YLog.d(TAG + "getLocation \u5f53\u524d\u7f51\u7edc\u5b9a\u4f4d\u7ecf\u7eac\u5ea6\u4e3a: getLatitude = " + networkLocation.getLatitude() + ", getLongitude = " + networkLocation.getLongitude());
+                            location_lng = String.format(Locale.US, "%.2f", networkLocation.getLongitude());
+                            location_lat = String.format(Locale.US, "%.2f", networkLocation.getLatitude());
                         }
                     }
                 }
