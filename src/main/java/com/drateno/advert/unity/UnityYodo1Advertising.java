@@ -290,11 +290,11 @@ public class UnityYodo1Advertising {
      * Unity side must read it under that exact name. For example, (1003, 1) produces
      * {"resulType":1003,"code":1}.
      */
-    private static String convertToJsonString(int type, int msg, String data) {
+    private static String convertToJsonString(int type, int code, String data) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("resulType", type);
-            jsonObj.put("code", msg);
+            jsonObj.put("code", code);
         } catch (JSONException e) {
 
         }
