@@ -320,7 +320,7 @@ public class AdvertAdapterbaidu extends AdapterAdvertBase {
                         return;
                     }
                     // The splash is drawn into the activity's root content view.
-                    final ViewGroup adContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+                    final ViewGroup adContainer = activity.findViewById(android.R.id.content);
                     ViewEntity viewEntity = new ViewEntity();
                     // Type 2 requests a splash view.
                     viewEntity.setType(2);

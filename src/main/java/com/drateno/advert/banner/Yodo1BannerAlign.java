@@ -25,9 +25,9 @@ public class Yodo1BannerAlign {
     public static RelativeLayout getRel(Activity activity) {
         RelativeLayout mLayout = null;
         if (null == mLayout) {
-            // Assumes the content view is a FrameLayout; any other parent type makes this cast
+            // Assumes the content view is a FrameLayout; any other parent type makes this
             // throw.
-            FrameLayout contentView = (FrameLayout) activity.findViewById(
+            FrameLayout contentView = activity.findViewById(
                     android.R.id.content);
 
             mLayout = new RelativeLayout(activity);
@@ -44,7 +44,7 @@ public class Yodo1BannerAlign {
      */
     public static void removeYodo1BannerLayout(Activity activity, View withView) {
         ViewGroup layer = (ViewGroup) withView.getParent();
-        if ((ViewGroup) withView.getParent() != null) {
+        if (withView.getParent() != null) {
             if ((((ViewGroup) withView.getParent()).getChildCount()) > 0) {
                 ((ViewGroup) withView.getParent()).removeAllViews();
             }
