@@ -101,7 +101,7 @@ public class AdvertAdapterbaidu extends AdapterAdvertBase {
                         initializeCallback.onInitializeSuccess(getAdvertCode());
                     } else {//初始化失败
                         YLog.i(TAG + "init fail");
-                        initializeCallback.onInitializeFailed(0, code, s, getAdvertCode());
+                        initializeCallback.onInitializeFailed(Yodo1AdConst.ADVERT_ERROR_COMMON, code, s, getAdvertCode());
                     }
                 }
             });
