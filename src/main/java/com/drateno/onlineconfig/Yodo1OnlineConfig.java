@@ -702,10 +702,9 @@ public class Yodo1OnlineConfig {
     private void sendMsg() {
         //获取到在线参数后，发送一个广播
         YLog.d(TAG + "sendMsg \u83b7\u53d6\u5230\u5728\u7ebf\u53c2\u6570\uff0c\u53d1\u9001\u5e7f\u64ad");
-        Intent mIntent = new Intent(ONLINECONFIG_ACTION);
         // Listeners receive this action after every completed fetch, including the code-10 and
         // unchanged-CDN cases.
-        context.sendBroadcast(mIntent);
+        context.sendBroadcast(new Intent(ONLINECONFIG_ACTION));
     }
 
     /**
