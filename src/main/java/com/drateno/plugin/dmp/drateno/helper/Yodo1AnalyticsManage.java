@@ -36,8 +36,8 @@ public class Yodo1AnalyticsManage {
     private static Timer timer;						//定时器
     private static TimerTask task;					//定时器任务
 
-    private static Timer timer1;					//定时器
-    private static TimerTask task1;					//定时器任务
+    private static Timer refreshTimer;					//定时器
+    private static TimerTask refreshTask;					//定时器任务
 
     private static long duration = 0;		//时长
     private static long terminaltime;		//退出时间最近一次刷新时间
@@ -267,7 +267,7 @@ public class Yodo1AnalyticsManage {
     }
 
 	public void refreshDate() {
-		task1 = new TimerTask() {
+		refreshTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -276,10 +276,10 @@ public class Yodo1AnalyticsManage {
 				handler.sendMessage(message);
 			}
 		};
-		timer1 = new Timer();
+		refreshTimer = new Timer();
 		// Duration is saved every 5 s, starting at once, so a kill loses at most about 5 s of
 		// time.
-		timer1.schedule(task1, 0, refashDataTime);	
+		refreshTimer.schedule(refreshTask, 0, refashDataTime);	
 	}
 
     /**
@@ -294,13 +294,13 @@ public class Yodo1AnalyticsManage {
             task.cancel();
             task = null;
         }
-		if (timer1 != null) {
-			timer1.cancel();
-			timer1 = null;
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
 		}
-		if (task1 != null) {
-			task1.cancel();
-			task1 = null;
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
 		}
     }
 }
