@@ -160,12 +160,12 @@ public class Yodo1AnalyticsManage {
             /** 本次逻辑，首次进入，或半个小时后首次进入，必走if ***/
             
             sessionid = Yodo1SharedPreferences.getString(mainActivity, SESSIONID);
-            String t = Yodo1SharedPreferences.getString(mainActivity, TERMINALTIME);		//退出时间
+            String storedTerminalTime = Yodo1SharedPreferences.getString(mainActivity, TERMINALTIME);		//退出时间
             
-            terminaltime = Yodo1CommonUtils.getLongValues(t);
+            terminaltime = Yodo1CommonUtils.getLongValues(storedTerminalTime);
             
-            String d = Yodo1SharedPreferences.getString(mainActivity, DURATION);			//时长
-            duration = Yodo1CommonUtils.getLongValues(d);
+            String storedDuration = Yodo1SharedPreferences.getString(mainActivity, DURATION);			//时长
+            duration = Yodo1CommonUtils.getLongValues(storedDuration);
             
             String lastTimeSessionid = sessionid;
             YLog.d(TAG + "launch data onResume: " +( TextUtils.isEmpty(sessionid) || (!TextUtils.isEmpty(sessionid) && (launchtime-terminaltime) > 1800000) ));
