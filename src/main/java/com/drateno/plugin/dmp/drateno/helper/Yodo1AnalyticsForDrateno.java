@@ -296,8 +296,7 @@ public class Yodo1AnalyticsForDrateno implements Yodo1RequestListener {
 
         if (!TextUtils.isEmpty(resMsg)) {
             try {
-                JSONObject json = null;
-                json = new JSONObject(resMsg);
+                JSONObject json = new JSONObject(resMsg);
                 // A reply without error_code also reads as 0, so it counts as success and clears
                 // the queue.
                 int errorCode = json.optInt("error_code");
