@@ -291,8 +291,7 @@ public class Yodo1AnalyticsForTalkingData extends AdapterAnalyzeBase {
     public void onChargeSuccess(Yodo1DMPPay payinfo) {
         if (result_init) {
             YLog.d(TAG + "onChargeSuccess, orderId: " + payinfo.getOrderId());
-            String orderId = payinfo.getOrderId();
-            TDGAVirtualCurrency.onChargeSuccess(orderId);
+            TDGAVirtualCurrency.onChargeSuccess(payinfo.getOrderId());
         }
     }
 
