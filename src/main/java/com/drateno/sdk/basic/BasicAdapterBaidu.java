@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class BasicAdapterBaidu extends BasicAdapterBase {
 	private Activity activity;
 	public static boolean isInitSuccess = false;
-	boolean sdkmode = false;
+	boolean landscape = false;
 
 	@Override
 	public void attachBaseContextApplication(Application app, Context base) {
@@ -51,15 +51,15 @@ public class BasicAdapterBaidu extends BasicAdapterBase {
 			  // Only "landscape" selects landscape mode; any other value is portrait, and a null
 			  // config value throws here.
 			  if (orient.equals("landscape")){
-				  sdkmode=true;
+				  landscape=true;
 			  }else {
-				  sdkmode=false;
+				  landscape=false;
 			  }
 			// The platform init call is posted to the UI thread.
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					DKPlatform.getInstance().init(activity, sdkmode, DKPlatformSettings.SdkMode.SDK_PAY,initcompletelistener);
+					DKPlatform.getInstance().init(activity, landscape, DKPlatformSettings.SdkMode.SDK_PAY,initcompletelistener);
 				}
 			});
 		}
