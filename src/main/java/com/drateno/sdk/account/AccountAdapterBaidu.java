@@ -29,9 +29,9 @@ public class AccountAdapterBaidu extends AccountAdapterBase {
     IDKSDKCallBack bdcallBack = new IDKSDKCallBack() {
 
         @Override
-        public void onResponse(String paramString) {
+        public void onResponse(String response) {
             try {
-                JSONObject jsonResult = new JSONObject(paramString);
+                JSONObject jsonResult = new JSONObject(response);
                 int mFunctionCode = jsonResult.getInt("function_code");
                 // 百度登入成功回传数据返回给游戏
                 if (mFunctionCode == 7000

@@ -71,9 +71,9 @@ public class BasicAdapterBaidu extends BasicAdapterBase {
 	 */
 	private IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			try {
-				JSONObject json = new JSONObject(arg0);
+				JSONObject json = new JSONObject(response);
 				int mFunctionCode = json.getInt("function_code");
 				switch (mFunctionCode) {
 					case 5001:
@@ -88,7 +88,7 @@ public class BasicAdapterBaidu extends BasicAdapterBase {
 							public void run() {
 								DKPlatform.getInstance().bdgameInit(activity, new IDKSDKCallBack() {
 									@Override
-									public void onResponse(String arg0) {
+									public void onResponse(String response) {
 										YLog.i("baidu   品宣初始化完成");
 
 									}
