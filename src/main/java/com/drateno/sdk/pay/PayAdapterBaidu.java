@@ -32,8 +32,8 @@ public class PayAdapterBaidu extends PayAdapterBase {
      * same millisecond differ only by the letters, so collisions are possible.
      */
     public static String getTimestamp() {
-        String limit = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        Random rd = new Random();
+        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        Random random = new Random();
         int numloopTimes = 2;
         // The format always yields 15 digits, which the fixed substring offsets below depend on.
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS");
@@ -52,7 +52,7 @@ public class PayAdapterBaidu extends PayAdapterBase {
         String _compress = _year + _month + _day + _hour + _min + _second + _millisecond;
 
         for (int i = 0; i < numloopTimes; i++) {
-            char letter = limit.charAt(rd.nextInt(26));
+            char letter = letters.charAt(random.nextInt(26));
             _compress = letter + _compress;
         }
 
