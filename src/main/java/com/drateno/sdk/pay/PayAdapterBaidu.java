@@ -98,8 +98,7 @@ public class PayAdapterBaidu extends PayAdapterBase {
     @Override
     public String createOrderId(Activity activity) {
         // The order id comes from the compressed timestamp rather than from a server.
-        String id = getTimestamp();
-        return id;
+        return getTimestamp();
     }
 
     @Override
