@@ -108,13 +108,13 @@ public class PayAdapterBaidu extends PayAdapterBase {
         if (BasicAdapterBaidu.isInitSuccess) {
             YLog.i("baidu" + " " + "fid = " + marketId);
             // The price is passed as the decimal string of getProductPrice().
-            GamePropsInfo propsSecond = new GamePropsInfo(
+            GamePropsInfo propsInfo = new GamePropsInfo(
                     marketId,
                     String.valueOf(payInfo.getProductPrice()),
                     payInfo.getProductName(),
                     orderId);
-            propsSecond.setThirdPay("qpfangshua");
-            IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
+            propsInfo.setThirdPay("qpfangshua");
+            IDKSDKCallBack rechargeCallback = new IDKSDKCallBack() {
                 @Override
                 public void onResponse(String paramString) {
                     // Logged at error level even on success, so the raw SDK response always
@@ -176,9 +176,9 @@ public class PayAdapterBaidu extends PayAdapterBase {
                     }
                 }
             };
-            // The result is delivered asynchronously through RechargeCallback, not by this call's
+            // The result is delivered asynchronously through rechargeCallback, not by this call's
             // return.
-            DKPlatform.getInstance().invokePayCenterActivity(activity, propsSecond,null,null,RechargeCallback);
+            DKPlatform.getInstance().invokePayCenterActivity(activity, propsInfo,null,null,rechargeCallback);
         }
     }
 
