@@ -38,14 +38,14 @@ public class Yodo1OperatorUtils {
     public static final int CHANNEL_ID_unicom = 4;
 
     /**
-     * Returns the first five IMSI digits, or null when there is no IMSI or the SIM state is 1.
+     * Returns the first five IMSI digits, or null when there is no IMSI or the SIM is absent.
      */
     public static String getProvidersName(Context context) {
         String res = null;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         IMSI = telephonyManager.getSubscriberId();
         Log.i(TAG, "IMSI == " + IMSI);
-        if (IMSI == null || IMSI.length() < 1 ||telephonyManager.getSimState()==1) {
+        if (IMSI == null || IMSI.length() < 1 ||telephonyManager.getSimState()==TelephonyManager.SIM_STATE_ABSENT) {
             return null;
         }
         // An IMSI shorter than five characters would throw here.
