@@ -41,7 +41,6 @@ public class Yodo1OperatorUtils {
      * Returns the first five IMSI digits, or null when there is no IMSI or the SIM is absent.
      */
     public static String getProvidersName(Context context) {
-        String res = null;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         IMSI = telephonyManager.getSubscriberId();
         Log.i(TAG, "IMSI == " + IMSI);
@@ -49,8 +48,7 @@ public class Yodo1OperatorUtils {
             return null;
         }
         // An IMSI shorter than five characters would throw here.
-        res = IMSI.substring(0, 5);
-        return res;
+        return IMSI.substring(0, 5);
     }
 
 
