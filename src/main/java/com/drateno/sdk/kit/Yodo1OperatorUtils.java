@@ -229,22 +229,22 @@ public class Yodo1OperatorUtils {
      */
     public static String getIMSI(Context mContext) {
         // Reads the subscriber id, with the same empty-string rules as getIMEI.
-        String deviceID = null;
+        String subscriberId = null;
         telephonyManager = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
-                deviceID = telephonyManager.getSubscriberId();
-                if (TextUtils.isEmpty(deviceID) || "0".equals(deviceID)
-                        || "000000000000000".equals(deviceID)) {
-                    deviceID = "";
+                subscriberId = telephonyManager.getSubscriberId();
+                if (TextUtils.isEmpty(subscriberId) || "0".equals(subscriberId)
+                        || "000000000000000".equals(subscriberId)) {
+                    subscriberId = "";
                 }
                 YLog.d("Android Q 适配无法获取IMSI");
             } catch (SecurityException e) {
-                deviceID = "";
+                subscriberId = "";
             }
         }
-        return deviceID;
+        return subscriberId;
     }
 
 
