@@ -65,7 +65,7 @@ public class Yodo1OperatorUtils {
      * 检查国内运营商 如果不是平板的话 系统有卡就会返回
      */
     public static int getOperatorType(Context mContext) {
-        int OperatorType = 0;
+        int OperatorType = CHANNEL_ID_default;
         // Tablets always report CHANNEL_ID_default without reading the SIM.
         if (!isTablet(mContext)) {
             TelephonyManager telManager = (TelephonyManager) mContext
