@@ -65,7 +65,7 @@ public class Yodo1OperatorUtils {
      * 检查国内运营商 如果不是平板的话 系统有卡就会返回
      */
     public static int getOperatorType(Context mContext) {
-        int OperatorType = CHANNEL_ID_default;
+        int operatorType = CHANNEL_ID_default;
         // Tablets always report CHANNEL_ID_default without reading the SIM.
         if (!isTablet(mContext)) {
             TelephonyManager telManager = (TelephonyManager) mContext
@@ -73,26 +73,26 @@ public class Yodo1OperatorUtils {
             // 返回唯一的用户ID;就是这张卡的编号神马的
             String IMSI = telManager.getSubscriberId();
             if (IMSI == null || IMSI.length() < 1 ||telManager.getSimState()== TelephonyManager.SIM_STATE_ABSENT)
-                return OperatorType;
+                return operatorType;
 
             // Classification is by IMSI prefix; an unmatched prefix gives CHANNEL_ID_default.
             if (IMSI.startsWith("46000") || IMSI.startsWith("46002")
                     || IMSI.startsWith("46007") || IMSI.startsWith("46020")) {
                 // 中国移动
-                OperatorType = CHANNEL_ID_cmcc;
+                operatorType = CHANNEL_ID_cmcc;
             } else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {
                 // 中国联通
-                OperatorType = CHANNEL_ID_unicom;
+                operatorType = CHANNEL_ID_unicom;
             } else if (IMSI.startsWith("46003") || IMSI.startsWith("46005")
                     || IMSI.startsWith("46011")) {
                 // 中国电信
-                OperatorType = CHANNEL_ID_telecom;
+                operatorType = CHANNEL_ID_telecom;
             } else {
-                OperatorType = CHANNEL_ID_default;
+                operatorType = CHANNEL_ID_default;
             }
         }
 
-        return OperatorType;
+        return operatorType;
     }
 
     /**
