@@ -32,7 +32,7 @@ public class Yodo1PermissonUtils {
 
         {
             // Runtime permissions exist only from API 23; earlier versions grant them at install.
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 boolean result = hasPermission(activity, permissions);
                 if (!result) {
                     // Asks for both permissions when either is missing; the result comes back to
