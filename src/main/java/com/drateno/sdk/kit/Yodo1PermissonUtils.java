@@ -33,8 +33,7 @@ public class Yodo1PermissonUtils {
         {
             // Runtime permissions exist only from API 23; earlier versions grant them at install.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                boolean result = hasPermission(activity, permissions);
-                if (!result) {
+                if (!hasPermission(activity, permissions)) {
                     // Asks for both permissions when either is missing; the result comes back to
                     // the activity under requestCode.
                     ActivityCompat.requestPermissions(activity, permissions, requestCode);
