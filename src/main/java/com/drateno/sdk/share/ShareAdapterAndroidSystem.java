@@ -102,8 +102,8 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
      * back.
      */
     @Override
-    public void shareTo(Activity actPtr, Yodo1SNSType type, final ChannelShareInfo args, Yodo1ShareCallback Callback) {
-        callback = Callback;
+    public void shareTo(Activity actPtr, Yodo1SNSType type, final ChannelShareInfo args, Yodo1ShareCallback callback) {
+        this.callback = callback;
         switch (type) {
             case Yodo1SNSTypeWeixinContacts:
                 shareWechatFriends(actPtr,args,type);

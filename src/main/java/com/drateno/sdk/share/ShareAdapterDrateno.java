@@ -28,7 +28,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
      * closing it reports 0 with "cancel". No platforms reports 2 with a null type.
      */
     @Override
-    public void showShare(Activity actPtr, final ChannelShareInfo info, final Yodo1ShareCallback Callback) {
+    public void showShare(Activity actPtr, final ChannelShareInfo info, final Yodo1ShareCallback callback) {
         final Activity activity = actPtr;
         ArrayList<Yodo1SNSType> sysTypes = snsContents(info.getshareplatform());
 
@@ -51,7 +51,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                     // so a repeated share with the same info starts from it again.
                     info.setImgPath(resetShareImagePath(actPtr,info,type));
                 }
-                shareTo(actPtr, type, info, Callback);
+                shareTo(actPtr, type, info, callback);
                 info.setImgPath(imgPath);
             } else {
                 YLog.i("ShareAdapterDrateno, 打开分享对话框" + sysTypes.size() + "22222");
@@ -70,15 +70,15 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                         if(info.isNeedCompositeImg()) {
                             info.setImgPath(resetShareImagePath(activity,info,type));
                         }
-                        shareTo(activity, type, info, Callback);
+                        shareTo(activity, type, info, callback);
                         info.setImgPath(imgPath);
                     }
                 };
                 dialog.setExitListener(new Yodo1ShareDialog.ShareExitListener() {
                     @Override
                     public void onExit() {
-                        if (Callback != null) {
-                            Callback.onResult(0, "cancel",Yodo1SNSType.Yodo1SNSTypeNone);
+                        if (callback != null) {
+                            callback.onResult(0, "cancel",Yodo1SNSType.Yodo1SNSTypeNone);
                         }
                     }
                 });
@@ -86,8 +86,8 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
 
         } else {
             YLog.e("ShareAdapterDrateno , 不支持此类型分享， 请正确设置info内shareplatform的值。 info.getshareplatform() = " + info.getshareplatform());
-            if(Callback !=null){
-                Callback.onResult(2,"没有可以用于分享的客户端平台",null);
+            if(callback !=null){
+                callback.onResult(2,"没有可以用于分享的客户端平台",null);
             }
         }
     }
