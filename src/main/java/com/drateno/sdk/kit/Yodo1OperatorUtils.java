@@ -55,8 +55,8 @@ public class Yodo1OperatorUtils {
     /**
      * Large and extra-large screen layouts count as tablets.
      */
-    public static boolean isTablet(Context mContext) {
-        return (mContext.getResources().getConfiguration().screenLayout
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
@@ -64,11 +64,11 @@ public class Yodo1OperatorUtils {
     /**
      * 检查国内运营商 如果不是平板的话 系统有卡就会返回
      */
-    public static int getOperatorType(Context mContext) {
+    public static int getOperatorType(Context context) {
         int operatorType = CHANNEL_ID_default;
         // Tablets always report CHANNEL_ID_default without reading the SIM.
-        if (!isTablet(mContext)) {
-            TelephonyManager telManager = (TelephonyManager) mContext
+        if (!isTablet(context)) {
+            TelephonyManager telManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // 返回唯一的用户ID;就是这张卡的编号神马的
             String IMSI = telManager.getSubscriberId();
@@ -204,11 +204,11 @@ public class Yodo1OperatorUtils {
     /**
      * 判断 IMEI
      */
-    public static String getIMEI(Context mContext) {
+    public static String getIMEI(Context context) {
         // Returns an empty string when the id is missing, all zeros or denied, and null only when
         // there is no telephony service.
         String deviceID = null;
-        telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
                 deviceID = telephonyManager.getDeviceId();
@@ -227,10 +227,10 @@ public class Yodo1OperatorUtils {
     /**
      * 判断 IMEI
      */
-    public static String getIMSI(Context mContext) {
+    public static String getIMSI(Context context) {
         // Reads the subscriber id, with the same empty-string rules as getIMEI.
         String subscriberId = null;
-        telephonyManager = (TelephonyManager) mContext
+        telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
