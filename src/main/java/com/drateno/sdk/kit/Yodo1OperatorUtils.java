@@ -99,7 +99,7 @@ public class Yodo1OperatorUtils {
      * 判断网络类型
      */
     public static String getNetWorkType(Context context) {
-        String mNetWorkType = "";
+        String networkType = "";
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -107,22 +107,22 @@ public class Yodo1OperatorUtils {
             String type = networkInfo.getTypeName();
 
             if (type.equalsIgnoreCase("WIFI")) {
-                mNetWorkType = "wifi";
+                networkType = "wifi";
             } else if (type.equalsIgnoreCase("MOBILE")) {
                 String proxyHost = Proxy.getDefaultHost();
                 // A mobile connection with a default proxy host is reported as "wap" regardless of
                 // speed.
                 if (TextUtils.isEmpty(proxyHost)) {
-                    mNetWorkType = (isFastMobileNetwork(context) ? "3g" : "2g");
+                    networkType = (isFastMobileNetwork(context) ? "3g" : "2g");
                 } else {
-                    mNetWorkType = "wap";
+                    networkType = "wap";
                 }
             }
         } else {
-            mNetWorkType = "NETWORKTYPE_INVALID";
+            networkType = "NETWORKTYPE_INVALID";
         }
 
-        return mNetWorkType;
+        return networkType;
     }
 
     /**
@@ -130,29 +130,29 @@ public class Yodo1OperatorUtils {
      */
     public static int getNetworkType(Context context) {
         String net = getNetWorkType(context);
-        int mNetWorkType;
+        int networkType;
         switch (net) {
             case "wifi":
-                mNetWorkType = 100;
+                networkType = 100;
                 break;
             case "3g":
-                mNetWorkType = 3;
+                networkType = 3;
                 break;
             case "2g":
-                mNetWorkType = 2;
+                networkType = 2;
                 break;
             // getNetWorkType never returns "4g" or "5g", so these cases are not reached by the
             // shown code.
             case "4g":
-                mNetWorkType = 4;
+                networkType = 4;
                 break;
             case "5g":
-                mNetWorkType = 5;
+                networkType = 5;
                 break;
             default:
-                mNetWorkType = 0;
+                networkType = 0;
         }
-        return mNetWorkType;
+        return networkType;
     }
 
     @SuppressLint("NewApi")
