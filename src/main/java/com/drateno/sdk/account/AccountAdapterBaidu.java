@@ -32,10 +32,10 @@ public class AccountAdapterBaidu extends AccountAdapterBase {
         public void onResponse(String response) {
             try {
                 JSONObject jsonResult = new JSONObject(response);
-                int mFunctionCode = jsonResult.getInt("function_code");
+                int functionCode = jsonResult.getInt("function_code");
                 // 百度登入成功回传数据返回给游戏
-                if (mFunctionCode == 7000
-                        || mFunctionCode == 7007) {
+                if (functionCode == 7000
+                        || functionCode == 7007) {
 
                     YLog.i("baidu   登录成功...");
 
@@ -45,7 +45,7 @@ public class AccountAdapterBaidu extends AccountAdapterBase {
                         callback.onLogin(uid, uid, "");
                     }
 
-                } else if (mFunctionCode == 7001) {
+                } else if (functionCode == 7001) {
 
                     YLog.i("baidu   登录失败...");
 
@@ -55,7 +55,7 @@ public class AccountAdapterBaidu extends AccountAdapterBase {
                         callback.onFailed(0, "");
                     }
 
-                } else if (mFunctionCode == 7002) {
+                } else if (functionCode == 7002) {
 
                     YLog.i("baidu   登录取消...");
 

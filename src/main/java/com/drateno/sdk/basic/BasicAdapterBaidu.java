@@ -74,8 +74,8 @@ public class BasicAdapterBaidu extends BasicAdapterBase {
 		public void onResponse(String response) {
 			try {
 				JSONObject json = new JSONObject(response);
-				int mFunctionCode = json.getInt("function_code");
-				switch (mFunctionCode) {
+				int functionCode = json.getInt("function_code");
+				switch (functionCode) {
 					case 5001:
 						//初始化完成
 						isInitSuccess=true;
