@@ -245,8 +245,8 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
         }
     }
 
-    private String getvalueString(Activity activity, String value) {
-        return RR.stringTo(activity, value);
+    private String getvalueString(Activity activity, String name) {
+        return RR.stringTo(activity, name);
     }
     /**
      * 处理分享
