@@ -25,8 +25,7 @@ public class Yodo1BannerAlign {
     public static RelativeLayout getRel(Activity activity) {
         RelativeLayout mLayout = null;
         if (null == mLayout) {
-            // Assumes the content view is a FrameLayout; any other parent type makes this
-            // throw.
+            // Assumes the content view is a FrameLayout; any other parent type makes this throw.
             FrameLayout contentView = activity.findViewById(
                     android.R.id.content);
 
