@@ -43,9 +43,9 @@ public class Yodo1BannerAlign {
      */
     public static void removeYodo1BannerLayout(Activity activity, View withView) {
         ViewGroup layer = (ViewGroup) withView.getParent();
-        if (withView.getParent() != null) {
-            if ((((ViewGroup) withView.getParent()).getChildCount()) > 0) {
-                ((ViewGroup) withView.getParent()).removeAllViews();
+        if (layer != null) {
+            if (layer.getChildCount() > 0) {
+                layer.removeAllViews();
             }
             if (layer.getParent() == activity.findViewById(android.R.id.content)) {
                 ((ViewGroup) layer.getParent()).removeView(layer);
