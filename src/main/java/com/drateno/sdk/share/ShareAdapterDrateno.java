@@ -36,13 +36,9 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
             if (sysTypes.size() == 1) {
                 Yodo1SNSType type = sysTypes.get(0);
                 YLog.i("ShareAdapterDrateno, 跳到指定分享 - " + sysTypes.get(0));
-                if(type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments) {
-                    // The flag is set for this share only, so a later share of the same info
-                    // object to another platform clears it.
-                    info.setIsShareMoments(true); // 如果分享是朋友圈需要打开此开关
-                } else {
-                    info.setIsShareMoments(false);
-                }
+                // The flag is set for this share only, so a later share of the same info
+                // object to another platform clears it.
+                info.setIsShareMoments(type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments); // 如果分享是朋友圈需要打开此开关
                 String imgPath = info.getImgPath();
                 if(info.isNeedCompositeImg()) {
                     YLog.i("ShareAdapterDrateno, 分享图片的路径：  - " + resetShareImagePath(actPtr,info,type));
@@ -61,11 +57,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                         dismiss();
                         // This computes the poster for logging even when no composition is needed.
                         YLog.i("ShareAdapterDrateno, 分享图片的路径：  - " + resetShareImagePath(activity,info,type));
-                        if(type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments) {
-                            info.setIsShareMoments(true); // 如果分享是朋友圈需要打开此开关
-                        } else {
-                            info.setIsShareMoments(false);
-                        }
+                        info.setIsShareMoments(type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments); // 如果分享是朋友圈需要打开此开关
                         String imgPath = info.getImgPath();
                         if(info.isNeedCompositeImg()) {
                             info.setImgPath(resetShareImagePath(activity,info,type));
